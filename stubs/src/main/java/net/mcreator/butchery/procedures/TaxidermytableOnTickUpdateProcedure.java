@@ -1,0 +1,17 @@
+// Stand-in for Butchery: the taxidermy table's tick, writing its result for the head in slot 1 to slot 3.
+package net.mcreator.butchery.procedures;
+
+import java.util.Optional;
+import java.util.function.Function;
+
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.items.IItemHandlerModifiable;
+
+public class TaxidermytableOnTickUpdateProcedure {
+    /** The table's recipe from head to mount is Butchery's own, so it is handed in. */
+    public static void execute(IItemHandlerModifiable table, Function<ItemStack, ItemStack> mountOf) {
+        ItemStack head = table.getStackInSlot(1);
+        if (head.m_41619_() || !table.getStackInSlot(3).m_41619_()) return;
+        Optional.of(table).ifPresent(handler -> handler.setStackInSlot(3, mountOf.apply(head)));
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Minecraft: an entity renderer; culling and texture only, nothing is drawn on screen.
+package net.minecraft.client.renderer.entity;
+
+import net.minecraft.client.renderer.culling.Frustum;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+
+public abstract class EntityRenderer<T extends Entity> {
+    protected EntityRenderer(EntityRendererProvider.Context context) {}
+
+    public boolean m_5523_(T entity, Frustum frustum, double cameraX, double cameraY, double cameraZ) {
+        return entity.f_19811_ || frustum.m_113029_(entity.m_20191_());
+    }
+
+    public abstract ResourceLocation m_5478_(T entity);
+}

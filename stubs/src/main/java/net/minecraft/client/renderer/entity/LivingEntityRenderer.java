@@ -1,0 +1,16 @@
+// Stand-in for Minecraft: a renderer that draws a living entity with its model.
+package net.minecraft.client.renderer.entity;
+
+import net.minecraft.client.model.EntityModel;
+import net.minecraft.world.entity.LivingEntity;
+
+public abstract class LivingEntityRenderer<T extends LivingEntity, M extends EntityModel<T>> extends EntityRenderer<T> {
+    protected M f_115290_;
+
+    protected LivingEntityRenderer(EntityRendererProvider.Context context, M model, float shadowRadius) {
+        super(context);
+        f_115290_ = model;
+    }
+
+    public M m_7200_() { return f_115290_; }
+}

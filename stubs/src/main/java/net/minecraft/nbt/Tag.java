@@ -1,0 +1,25 @@
+// Stand-in for Minecraft: an NBT value; toString gives SNBT.
+package net.minecraft.nbt;
+
+import java.io.DataOutput;
+import java.io.IOException;
+
+public interface Tag {
+    byte TAG_BYTE = 1;
+    byte TAG_INT = 3;
+    byte TAG_FLOAT = 5;
+    byte TAG_DOUBLE = 6;
+    byte TAG_STRING = 8;
+    byte TAG_LIST = 9;
+    byte TAG_COMPOUND = 10;
+    int TAG_ANY_NUMERIC = 99;
+
+    byte m_7060_();
+
+    Tag m_6426_();
+
+    /** Writes the payload only (no type id, no name). */
+    void m_6434_(DataOutput out) throws IOException;
+
+    default String m_7916_() { return toString(); }
+}

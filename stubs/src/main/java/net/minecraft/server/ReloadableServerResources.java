@@ -1,0 +1,32 @@
+// Stand-in for Minecraft: the managers rebuilt on each data reload: tags, loot and recipes.
+package net.minecraft.server;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.List;
+
+import net.minecraft.server.packs.resources.PreparableReloadListener;
+import net.minecraft.tags.TagLoader;
+import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.level.storage.loot.LootDataManager;
+
+public class ReloadableServerResources {
+    private final RecipeManager recipes = new RecipeManager();
+    private final LootDataManager lootData = new LootDataManager();
+
+    public RecipeManager m_206887_() { return recipes; }
+
+    public LootDataManager m_278640_() { return lootData; }
+
+    // The vanilla reload listeners in order: tags, loot, recipes (stub-internal).
+    public List<PreparableReloadListener> listeners() {
+        PreparableReloadListener tags = manager -> {
+            try {
+                TagLoader.loadAll(manager);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        };
+        return List.of(tags, lootData, recipes);
+    }
+}

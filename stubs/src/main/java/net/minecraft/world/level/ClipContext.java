@@ -1,0 +1,41 @@
+// Stand-in for Minecraft: a ray and which block shapes it stops on.
+package net.minecraft.world.level;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.shapes.CollisionContext;
+import net.minecraft.world.phys.shapes.VoxelShape;
+
+import org.jetbrains.annotations.Nullable;
+
+public class ClipContext {
+    private final Vec3 from;
+    private final Vec3 to;
+    private final Block block;
+
+    public ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, @Nullable Entity entity) {
+        this.from = from;
+        this.to = to;
+        this.block = block;
+    }
+
+    public Vec3 m_45702_() { return from; }
+
+    public Vec3 m_45693_() { return to; }
+
+    public VoxelShape m_45694_(BlockState state, BlockGetter level, BlockPos pos) {
+        return block == Block.OUTLINE ? state.m_60651_(level, pos, CollisionContext.m_82749_())
+                : state.m_60742_(level, pos, CollisionContext.m_82749_());
+    }
+
+    public enum Block {
+        COLLIDER, OUTLINE
+    }
+
+    // The stand-in has no fluids, so every mode sees none.
+    public enum Fluid {
+        NONE, ANY
+    }
+}
