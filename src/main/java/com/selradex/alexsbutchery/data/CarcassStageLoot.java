@@ -51,7 +51,7 @@ final class CarcassStageLoot implements LootTableSubProvider {
                         ResourceLocation fallback = d.nativeGroupTable(stage.getKey(), drop.group());
                         table.m_79161_(LootPool.m_79043_()
                                 .m_165133_(ConstantValue.m_165692_(1.0f))
-                                .m_79076_(CompatYieldEntry.yield_2(d.entity(), drop.group(), stage.getKey(), fallback)));
+                                .m_79076_(CompatYieldEntry.yieldOf(d.entity(), drop.group(), stage.getKey(), fallback)));
                         LootTable.Builder fbt = LootTable.m_79147_();
                         // Members come from groupDrops, not from the stage list being walked, so
                         // the fallback covers the whole group.

@@ -487,6 +487,7 @@ public final class Main {
         try {
             if (!line.isBlank()) verb(tokens(line.trim()), line.trim());
         } catch (CommandSyntaxException | RuntimeException e) {
+            if (!(e instanceof IllegalArgumentException)) e.printStackTrace();
             say("Error: " + (e.getMessage() == null ? e.toString() : e.getMessage()));
         }
         player.shown().forEach(message -> say(message.getString()));
@@ -535,8 +536,8 @@ public final class Main {
             }
             case "break" -> {
                 BlockPos pos = pos(a, 1);
-                aim(pos, Direction.UP);
-                say(level.m_7740_(pos, true, player, 512) ? "Broke " + describe(pos) : "Nothing to break");
+                String broken = describe(aim(pos, Direction.UP).m_82425_());
+                say(level.m_7740_(pos, true, player, 512) ? "Broke " + broken : "Nothing to break");
             }
             case "craft" -> {
                 if (a.size() != 10) throw new IllegalArgumentException("craft takes nine slots (an item or -)");
@@ -552,7 +553,7 @@ public final class Main {
                 say("Ticked " + n);
             }
             case "block" -> say(describe(pos(a, 1)));
-            case "config" -> config(a.get(1), line.substring(line.indexOf(a.get(1)) + a.get(1).length()).trim());
+            case "config" -> config(a.get(1), String.join(" ", a.subList(2, a.size())));
             case "look" -> {
                 if (jade == null) throw new IllegalArgumentException("Jade is not installed (--mods jade)");
                 jade.look(level, pos(a, 1)).forEach(component -> say(component.getString()));
@@ -596,7 +597,7 @@ public final class Main {
     }
 
     private void logout() {
-        if (!loggedIn) throw new IllegalStateException("Not logged in");
+        if (!loggedIn) throw new IllegalArgumentException("Not logged in");
         loggedIn = false;
         FORGE_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
         Minecraft.m_91087_().f_91073_ = null;

@@ -21,6 +21,7 @@ import net.minecraft.util.GsonHelper;
 import net.minecraft.util.profiling.ProfilerFiller;
 import net.minecraft.world.Container;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.fml.ModList;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -36,7 +37,11 @@ public class RecipeManager extends SimplePreparableReloadListener<Map<ResourceLo
         for (Map.Entry<ResourceLocation, Resource> file : files.m_247457_(manager).entrySet()) {
             ResourceLocation id = files.m_245273_(file.getKey());
             try (Reader reader = file.getValue().m_215508_()) {
-                recipes.put(id, m_44045_(id, JsonParser.parseReader(reader).getAsJsonObject()));
+                JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
+                // Forge: a recipe whose forge:mod_loaded conditions name an absent mod is not loaded.
+                if (json.has("conditions") && json.getAsJsonArray("conditions").asList().stream()
+                        .anyMatch(c -> !ModList.get().isLoaded(c.getAsJsonObject().get("modid").getAsString()))) continue;
+                recipes.put(id, m_44045_(id, json));
             } catch (Exception e) {
                 LOGGER.error("Parsing error loading recipe {}", id, e);
             }

@@ -1,0 +1,49 @@
+package com.selradex.alexsbutchery.client.render;
+
+import com.github.alexthe666.citadel.client.model.TabulaModelRenderUtils;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.world.phys.AABB;
+
+import org.joml.Matrix4f;
+import org.joml.Vector3f;
+
+/**
+ * A vertex sink that keeps only positions: the bounds of every vertex it receives, and the cubes
+ * added to it one by one.
+ */
+final class ModelBounds implements VertexConsumer {
+    private double minX = Double.POSITIVE_INFINITY, minY = Double.POSITIVE_INFINITY, minZ = Double.POSITIVE_INFINITY;
+    private double maxX = Double.NEGATIVE_INFINITY, maxY = Double.NEGATIVE_INFINITY, maxZ = Double.NEGATIVE_INFINITY;
+    private final List<AABB> cubes = new ArrayList<>();
+
+    /** Empty bounds are a point at the origin. */
+    AABB bounds() {
+        return minX > maxX ? new AABB(0, 0, 0, 0, 0, 0) : new AABB(minX, minY, minZ, maxX, maxY, maxZ);
+    }
+
+    List<AABB> cubes() { return cubes; }
+
+    /** Adds the cube's corners, in pixels, through the transform, and the cube they span. */
+    void cube(Matrix4f transform, TabulaModelRenderUtils.ModelBox cube) {
+        ModelBounds corners = new ModelBounds();
+        for (int corner = 0; corner < 8; corner++) {
+            Vector3f point = transform.transformPosition(new Vector3f(
+                    ((corner & 1) == 0 ? cube.posX1 : cube.posX2) / 16,
+                    ((corner & 2) == 0 ? cube.posY1 : cube.posY2) / 16,
+                    ((corner & 4) == 0 ? cube.posZ1 : cube.posZ2) / 16));
+            corners.m_5483_(point.x, point.y, point.z);
+            m_5483_(point.x, point.y, point.z);
+        }
+        cubes.add(corners.bounds());
+    }
+
+    @Override public VertexConsumer m_5483_(double x, double y, double z) {
+        minX = Math.min(minX, x); minY = Math.min(minY, y); minZ = Math.min(minZ, z);
+        maxX = Math.max(maxX, x); maxY = Math.max(maxY, y); maxZ = Math.max(maxZ, z);
+        return this;
+    }
+}

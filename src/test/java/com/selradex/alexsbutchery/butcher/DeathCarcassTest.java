@@ -1,0 +1,42 @@
+package com.selradex.alexsbutchery.butcher;
+
+import static com.selradex.alexsbutchery.TestPack.dropped;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.selradex.alexsbutchery.block.entity.CarcassBlockEntity;
+
+import net.minecraft.client.main.Main;
+import net.minecraft.core.BlockPos;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** Job 2: a dying creature leaves its carcass. */
+class DeathCarcassTest {
+    static Main host;
+
+    @BeforeAll
+    static void start() {
+        host = Main.start();
+    }
+
+    @Test
+    void aCreatureLeavesItsCarcassItemWithItsDataInsteadOfTheDropsItReplaces() {
+        String out = host.run("kill alexsmobs:bison 0.5 64 0.5 {Age:3}");
+        assertEquals(0, dropped(out, "alexsmobs:bison_fur"), out);
+        assertTrue(out.contains("Dropped 1 alexsbutchery:bison_carcass {BlockEntityTag:{MobData:{Age:3}"), out);
+        // The mantis shrimp's variant picks its tail.
+        out = host.run("kill alexsmobs:mantis_shrimp 0.5 64 0.5 {Variant:2}");
+        assertTrue(out.contains("Dropped 1 alexsbutchery:mantis_shrimp_carcass {BlockEntityTag:{MobData:{Variant:2}"), out);
+    }
+
+    @Test
+    void aPlacedBlockCarcassLiesOnTheGroundBelowWhereItDied() {
+        host.run("/setblock 10 63 0 minecraft:stone");
+        String out = host.run("kill alexsmobs:orca 10.5 66 0.5 {Age:1}");
+        assertEquals(0, dropped(out, "alexsbutchery:orca_carcass"), out);
+        CarcassBlockEntity carcass = (CarcassBlockEntity) host.level().m_7702_(new BlockPos(10, 64, 0));
+        assertEquals(1, carcass.mobData().m_128451_("Age"));
+    }
+}
