@@ -11,6 +11,7 @@ import java.util.Map;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -43,7 +44,9 @@ public final class ModItems {
             block(e.mount(), Kind.MOUNT, e.def());
         }
         for (ItemDefs.ItemDef item : ItemDefs.all()) {
-            ITEMS.register(item.id(), () -> new Item(new Item.Properties()));
+            // The meats are food, so their smelted forms are found as the compat layer looks them up.
+            ITEMS.register(item.id(), () -> new Item(item.id().endsWith("_shell") ? new Item.Properties()
+                    : new Item.Properties().m_41489_(new FoodProperties.Builder().m_38767_())));
         }
     }
 

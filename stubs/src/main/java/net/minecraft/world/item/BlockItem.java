@@ -4,6 +4,7 @@ package net.minecraft.world.item;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.context.BlockPlaceContext;
@@ -28,6 +29,13 @@ public class BlockItem extends Item {
     }
 
     public Block m_40614_() { return block; }
+
+    // Named by its block's key: block.namespace.path.
+    @Override
+    public String m_5524_() {
+        ResourceLocation id = BuiltInRegistries.f_256975_.m_7981_(block);
+        return "block." + id.m_135827_() + "." + id.m_135815_().replace('/', '.');
+    }
 
     @Override
     public InteractionResult m_6225_(UseOnContext context) { return m_40576_(new BlockPlaceContext(context)); }

@@ -12,5 +12,7 @@ public final class CarryOnDataManager {
     /** The player's live carry data; one carrying nothing has an empty one. */
     public static CarryOnData getCarryData(Player player) { return DATA.computeIfAbsent(player, p -> new CarryOnData()); }
 
+    public static void setCarryData(Player player, CarryOnData data) { DATA.put(player, data); }
+
     private CarryOnDataManager() {}
 }
