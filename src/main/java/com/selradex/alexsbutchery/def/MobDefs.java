@@ -26,7 +26,6 @@ public final class MobDefs {
     private static final Map<ResourceLocation, MobDef> BY_ENTITY = new HashMap<>();
 
     private static final Drop LEATHER = Drop.of("minecraft:leather", 1, 2);
-    private static final Drop FEATHER = Drop.of("minecraft:feather", 1, 3);
     private static final Drop BONES = Drop.of("minecraft:bone", 1, 3);
 
     static {
@@ -66,7 +65,7 @@ public final class MobDefs {
         mob("bunfungus", NONE, SkinStep.NONE, MountSize.MEDIUM, "head",
                 "cut_1", meat("raw_bunfungus_meat", 1, 2), "cut_2", meat("raw_bunfungus_meat", 1, 2), "cut_3", meat("raw_bunfungus_meat", 1));
         mob("seagull", SMALL, SkinStep.PLUCK, MountSize.SMALL, "hook head bones small",
-                "pluck", FEATHER, "cut_1", meat("raw_bird_meat", 1), "cut_2", meat("raw_bird_meat", 0, 1));
+                "pluck", Drop.of("minecraft:feather", 1, 3), "cut_1", meat("raw_bird_meat", 1), "cut_2", meat("raw_bird_meat", 0, 1));
         mob("hummingbird", SMALL, SkinStep.PLUCK, MountSize.SMALL, "hook head small",
                 "pluck", Drop.of("minecraft:feather", 1), "cut_1", meat("raw_bird_meat", 1), "cut_2", meat("raw_bird_meat", 0, 1));
         mob("terrapin", SMALL, SkinStep.NONE, MountSize.SMALL, "head bones small ground",

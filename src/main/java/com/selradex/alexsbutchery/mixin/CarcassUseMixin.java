@@ -16,27 +16,29 @@ import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Redirect;
 
 /** A carcass reaches past its cell, so the server's own pick on carcass shapes judges a player's use of one. */
-@Mixin(ServerGamePacketListenerImpl.class)
+@Mixin(value = ServerGamePacketListenerImpl.class, remap = false)
 abstract class CarcassUseMixin {
     @Shadow public ServerPlayer f_9743_;
 
-    /** In reach only where the server's pick lands on the cell, within 0.1 of the client's hit point. */
-    @Redirect(method = "handleUseItemOn", at = @At(value = "INVOKE",
+    /** In reach only where the server's pick on carcass shapes lands on the cell itself. */
+    @Redirect(method = "m_6371_", at = @At(value = "INVOKE",
             target = "Lnet/minecraft/server/level/ServerPlayer;canReach(Lnet/minecraft/core/BlockPos;D)Z"))
-    private boolean alexsbutchery$reachCarcass(ServerPlayer player, BlockPos pos, double padding,
-                                               ServerboundUseItemOnPacket packet) {
+    private boolean alexsbutchery$reachCarcass(ServerPlayer player, BlockPos pos, double padding) {
         return CarcassTargeting.isSelectable(player.m_9236_(), pos)
-                ? CarcassTargeting.validHit(player, pos, packet.m_134703_().m_82450_()) : player.canReach(pos, padding);
+                ? CarcassTargeting.canReach(player, pos) : player.canReach(pos, padding);
     }
 
     /**
-     * The game keeps a hit within a block of the cell's centre; a carcass hit, which passed the
-     * reach above, is measured from itself.
+     * The game keeps a hit within a block of the cell's centre, which a carcass reaching past its cell
+     * can miss; a carcass hit is judged against the server's own hit point instead, and one off by more
+     * than 0.1 is moved out of the game's range so the use is refused.
      */
-    @Redirect(method = "handleUseItemOn", at = @At(value = "INVOKE",
-            target = "Lnet/minecraft/world/phys/Vec3;atCenterOf(Lnet/minecraft/core/Vec3i;)Lnet/minecraft/world/phys/Vec3;"))
+    @Redirect(method = "m_6371_", at = @At(value = "INVOKE",
+            target = "Lnet/minecraft/world/phys/Vec3;m_82512_(Lnet/minecraft/core/Vec3i;)Lnet/minecraft/world/phys/Vec3;"))
     private Vec3 alexsbutchery$carcassHitCentre(Vec3i cell, ServerboundUseItemOnPacket packet) {
         BlockHitResult hit = packet.m_134703_();
-        return CarcassTargeting.isSelectable(f_9743_.m_9236_(), hit.m_82425_()) ? hit.m_82450_() : Vec3.m_82512_(cell);
+        if (!CarcassTargeting.isSelectable(f_9743_.m_9236_(), hit.m_82425_())) return Vec3.m_82512_(cell);
+        return CarcassTargeting.validHit(f_9743_, hit.m_82425_(), hit.m_82450_())
+                ? hit.m_82450_() : hit.m_82450_().m_82520_(2, 2, 2);
     }
 }

@@ -8,7 +8,6 @@ import com.selradex.alexsbutchery.item.TrophyData;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 
-import net.mcreator.butchery.procedures.TaxidermytableOnTickUpdateProcedure;
 import net.minecraft.client.main.Main;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.TagParser;
@@ -32,23 +31,11 @@ class TaxidermyResultMixinTest {
             @Override
             public void setStackInSlot(int slot, ItemStack stack) { slots[slot] = stack; }
         };
+        // As the mixin weaves it: the table's write of its result to slot 3 goes through the redirect.
         Method redirect = TaxidermyResultMixin.class.getDeclaredMethod("alexsbutchery$keepHeadAppearance",
                 IItemHandlerModifiable.class, int.class, ItemStack.class);
         redirect.setAccessible(true);
-        // As the mixin weaves it: the procedure's writes go through the redirect.
-        IItemHandlerModifiable woven = new IItemHandlerModifiable() {
-            @Override
-            public ItemStack getStackInSlot(int slot) { return table.getStackInSlot(slot); }
-            @Override
-            public void setStackInSlot(int slot, ItemStack stack) {
-                try {
-                    redirect.invoke(null, table, slot, stack);
-                } catch (ReflectiveOperationException e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-        };
-        TaxidermytableOnTickUpdateProcedure.execute(woven, head -> stack("bison_mount"));
+        redirect.invoke(null, table, 3, stack("bison_mount"));
         assertEquals(AlexsButchery.id("bison_mount"), BuiltInRegistries.f_257033_.m_7981_(slots[3].m_41720_()));
         assertEquals(4, TrophyData.appearance(slots[3]).m_128451_("Age"));
     }

@@ -1,18 +1,13 @@
-// Stand-in for Brigadier: the command tree; runs a command line and offers completions.
+// Stand-in for Brigadier: the command tree; runs a command line (the host offers no completions).
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import com.mojang.brigadier.suggestion.Suggestions;
-import com.mojang.brigadier.suggestion.SuggestionsBuilder;
-import com.mojang.brigadier.tree.ArgumentCommandNode;
 import com.mojang.brigadier.tree.CommandNode;
 import com.mojang.brigadier.tree.LiteralCommandNode;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CompletableFuture;
 
 public class CommandDispatcher<S> {
     private final CommandNode<S> root = new LiteralCommandNode<>("", null, s -> true);
@@ -56,38 +51,5 @@ public class CommandDispatcher<S> {
             }
         }
         throw error;
-    }
-
-    /** Completions for the last word of the input, after the finished words before it. */
-    public CompletableFuture<Suggestions> getCompletionSuggestions(String input, S source) throws CommandSyntaxException {
-        StringReader reader = new StringReader(input);
-        Map<String, Object> arguments = new HashMap<>();
-        CommandNode<S> node = root;
-        while (node != null && input.indexOf(' ', reader.getCursor()) >= 0) {
-            CommandNode<S> parent = node;
-            node = null;
-            for (CommandNode<S> child : parent.getChildren()) {
-                int start = reader.getCursor();
-                try {
-                    if (child.canUse(source)) child.parse(reader, arguments);
-                    if (reader.getCursor() > start && reader.canRead() && reader.peek() == ' ') {
-                        reader.skip();
-                        node = child;
-                        break;
-                    }
-                } catch (CommandSyntaxException e) {
-                    // not this child
-                }
-                reader.setCursor(start);
-            }
-        }
-        SuggestionsBuilder builder = new SuggestionsBuilder(input, reader.getCursor());
-        for (CommandNode<S> child : node == null ? List.<CommandNode<S>>of() : node.getChildren()) {
-            if (!child.canUse(source)) continue;
-            if (child instanceof LiteralCommandNode<S> && child.getName().startsWith(builder.getRemainingLowerCase())) builder.suggest(child.getName());
-            if (child instanceof ArgumentCommandNode<S, ?> a && a.getCustomSuggestions() != null)
-                a.getCustomSuggestions().getSuggestions(new CommandContext<>(source, arguments), builder).join();
-        }
-        return builder.buildFuture();
     }
 }

@@ -9,6 +9,4 @@ public interface IModPlugin {
     ResourceLocation getPluginUid();
 
     default void onRuntimeAvailable(IJeiRuntime runtime) {}
-
-    default void onRuntimeUnavailable() {}
 }

@@ -39,7 +39,6 @@ public class Language {
         return instance;
     }
 
-    /** The text for key, or the key itself when there is none. */
     public String m_6834_(String key) { return entries.getOrDefault(key, key); }
 
     /** Stand-in helper: the folders named dir at the roots of the class path (directories and jars). */

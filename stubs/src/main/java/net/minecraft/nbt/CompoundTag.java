@@ -1,8 +1,6 @@
 // Stand-in for Minecraft: NBT compound, a map of names to tags; equal by content.
 package net.minecraft.nbt;
 
-import java.io.DataOutput;
-import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
@@ -72,16 +70,6 @@ public class CompoundTag implements Tag {
         CompoundTag copy = new CompoundTag();
         tags.forEach((k, v) -> copy.tags.put(k, v.m_6426_()));
         return copy;
-    }
-
-    @Override
-    public void m_6434_(DataOutput out) throws IOException {
-        for (Map.Entry<String, Tag> e : tags.entrySet()) {
-            out.writeByte(e.getValue().m_7060_());
-            out.writeUTF(e.getKey());
-            e.getValue().m_6434_(out);
-        }
-        out.writeByte(0);
     }
 
     @Override

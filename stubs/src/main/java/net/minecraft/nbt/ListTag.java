@@ -1,15 +1,12 @@
 // Stand-in for Minecraft: NBT list.
 package net.minecraft.nbt;
 
-import java.io.DataOutput;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.stream.Collectors;
 
 public class ListTag extends ArrayList<Tag> implements Tag {
     public CompoundTag m_128728_(int index) { return index < size() && get(index) instanceof CompoundTag c ? c : new CompoundTag(); }
 
-    /** The element type id; 0 when empty. */
     public byte m_7264_() { return isEmpty() ? 0 : get(0).m_7060_(); }
 
     @Override
@@ -20,13 +17,6 @@ public class ListTag extends ArrayList<Tag> implements Tag {
         ListTag copy = new ListTag();
         forEach(t -> copy.add(t.m_6426_()));
         return copy;
-    }
-
-    @Override
-    public void m_6434_(DataOutput out) throws IOException {
-        out.writeByte(m_7264_());
-        out.writeInt(size());
-        for (Tag t : this) t.m_6434_(out);
     }
 
     @Override

@@ -1,9 +1,6 @@
 // Stand-in for Minecraft: the numeric NBT tags (byte, int, float, double); immutable.
 package net.minecraft.nbt;
 
-import java.io.DataOutput;
-import java.io.IOException;
-
 public abstract class NumericTag implements Tag {
     private final byte id;
     private final Number value;
@@ -24,16 +21,6 @@ public abstract class NumericTag implements Tag {
 
     @Override
     public Tag m_6426_() { return this; }
-
-    @Override
-    public void m_6434_(DataOutput out) throws IOException {
-        switch (id) {
-            case TAG_BYTE -> out.writeByte(value.intValue());
-            case TAG_INT -> out.writeInt(value.intValue());
-            case TAG_FLOAT -> out.writeFloat(value.floatValue());
-            default -> out.writeDouble(value.doubleValue());
-        }
-    }
 
     @Override
     public boolean equals(Object o) { return o instanceof NumericTag n && n.id == id && n.value.equals(value); }

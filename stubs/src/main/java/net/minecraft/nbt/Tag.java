@@ -1,9 +1,6 @@
 // Stand-in for Minecraft: an NBT value; toString gives SNBT.
 package net.minecraft.nbt;
 
-import java.io.DataOutput;
-import java.io.IOException;
-
 public interface Tag {
     byte TAG_BYTE = 1;
     byte TAG_INT = 3;
@@ -17,9 +14,6 @@ public interface Tag {
     byte m_7060_();
 
     Tag m_6426_();
-
-    /** Writes the payload only (no type id, no name). */
-    void m_6434_(DataOutput out) throws IOException;
 
     default String m_7916_() { return toString(); }
 }

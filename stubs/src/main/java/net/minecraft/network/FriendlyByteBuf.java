@@ -1,12 +1,9 @@
 // Stand-in for Minecraft: a packet buffer (a view of a Netty buffer) with varints, strings, ids, enums, lists and NBT.
 package net.minecraft.network;
 
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import io.netty.buffer.ByteBuf;
-import io.netty.buffer.ByteBufInputStream;
-import io.netty.buffer.ByteBufOutputStream;
 import io.netty.buffer.DuplicatedByteBuf;
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -15,7 +12,7 @@ import java.util.function.BiConsumer;
 import java.util.function.Function;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.NbtIo;
+import net.minecraft.nbt.TagParser;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 import org.jetbrains.annotations.Nullable;
@@ -83,22 +80,21 @@ public class FriendlyByteBuf extends DuplicatedByteBuf {
     @Nullable
     public <T> T m_236868_(Reader<T> reader) { return readBoolean() ? reader.apply(this) : null; }
 
+    /** The stand-in sends NBT as SNBT text, read back by the SNBT parser. */
     public FriendlyByteBuf m_130079_(@Nullable CompoundTag tag) {
-        try {
-            NbtIo.write(tag, new ByteBufOutputStream(this));
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        m_236821_(tag, (buf, t) -> buf.m_130070_(t.toString()));
         return this;
     }
 
     @Nullable
     public CompoundTag m_130260_() {
-        try {
-            return NbtIo.read(new ByteBufInputStream(this));
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        return m_236868_(buf -> {
+            try {
+                return TagParser.m_129359_(buf.m_130277_());
+            } catch (CommandSyntaxException e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 
     /** writeItem: presence, item id, count, tag */

@@ -33,6 +33,9 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
 
     public String m_135815_() { return path; }
 
+    /** Stand-in helper: the translation key type.namespace.path, with the path's slashes as dots. */
+    public String toLanguageKey(String type) { return type + "." + namespace + "." + path.replace('/', '.'); }
+
     @Override
     public int compareTo(ResourceLocation o) {
         int c = namespace.compareTo(o.namespace);

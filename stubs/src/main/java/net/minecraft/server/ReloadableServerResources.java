@@ -1,8 +1,6 @@
 // Stand-in for Minecraft: the managers rebuilt on each data reload: tags, loot and recipes.
 package net.minecraft.server;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.util.List;
 
 import net.minecraft.server.packs.resources.PreparableReloadListener;
@@ -19,14 +17,5 @@ public class ReloadableServerResources {
     public LootDataManager m_278640_() { return lootData; }
 
     // The vanilla reload listeners in order: tags, loot, recipes (stub-internal).
-    public List<PreparableReloadListener> listeners() {
-        PreparableReloadListener tags = manager -> {
-            try {
-                TagLoader.loadAll(manager);
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-        };
-        return List.of(tags, lootData, recipes);
-    }
+    public List<PreparableReloadListener> listeners() { return List.of(TagLoader::loadAll, lootData, recipes); }
 }

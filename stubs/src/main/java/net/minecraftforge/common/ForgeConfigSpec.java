@@ -19,9 +19,7 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
         values.values().forEach(v -> v.spec = this);
     }
 
-    public boolean isLoaded() {
-        return loaded;
-    }
+    public boolean isLoaded() { return loaded; }
 
     /** Stand-in: every value takes its default and the spec counts as loaded. */
     public void loadDefaults() {
@@ -30,9 +28,7 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
     }
 
     /** Stand-in: the values throw again until the next load. */
-    public void unload() {
-        loaded = false;
-    }
+    public void unload() { loaded = false; }
 
     /** Stand-in: sets one value by its dotted path from text; IllegalArgumentException when unknown or invalid. */
     public void set(String path, String text) {
@@ -45,13 +41,9 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
         private final Map<String, ConfigValue<?>> values = new LinkedHashMap<>();
         private final List<String> path = new ArrayList<>();
 
-        public Builder comment(String... comment) {
-            return this;
-        }
+        public Builder comment(String... comment) { return this; }
 
-        public Builder worldRestart() {
-            return this;
-        }
+        public Builder worldRestart() { return this; }
 
         public Builder push(String name) {
             path.add(name);
@@ -93,9 +85,7 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
                     o -> o instanceof List<?> list && list.stream().allMatch(elementValidator));
         }
 
-        public ForgeConfigSpec build() {
-            return new ForgeConfigSpec(new LinkedHashMap<>(values));
-        }
+        public ForgeConfigSpec build() { return new ForgeConfigSpec(new LinkedHashMap<>(values)); }
     }
 
     public static class ConfigValue<T> implements Supplier<T> {
@@ -113,9 +103,7 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
             return value;
         }
 
-        private void reset() {
-            value = def;
-        }
+        private void reset() { value = def; }
 
         @SuppressWarnings("unchecked")
         private void setText(String text) {
@@ -152,15 +140,11 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
         }
     }
 
-    public static class BooleanValue extends ConfigValue<Boolean> {
-    }
+    public static class BooleanValue extends ConfigValue<Boolean> {}
 
-    public static class IntValue extends ConfigValue<Integer> {
-    }
+    public static class IntValue extends ConfigValue<Integer> {}
 
-    public static class DoubleValue extends ConfigValue<Double> {
-    }
+    public static class DoubleValue extends ConfigValue<Double> {}
 
-    public static class EnumValue<T extends Enum<T>> extends ConfigValue<T> {
-    }
+    public static class EnumValue<T extends Enum<T>> extends ConfigValue<T> {}
 }

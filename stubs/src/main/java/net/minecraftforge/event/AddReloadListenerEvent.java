@@ -12,20 +12,12 @@ public class AddReloadListenerEvent extends Event {
     private final ReloadableServerResources serverResources;
     private final List<PreparableReloadListener> listeners = new ArrayList<>();
 
-    public AddReloadListenerEvent(ReloadableServerResources serverResources) {
-        this.serverResources = serverResources;
-    }
+    public AddReloadListenerEvent(ReloadableServerResources serverResources) { this.serverResources = serverResources; }
 
-    public void addListener(PreparableReloadListener listener) {
-        listeners.add(listener);
-    }
+    public void addListener(PreparableReloadListener listener) { listeners.add(listener); }
 
     /** Stand-in: the listeners added, for the host to run after the vanilla ones. */
-    public List<PreparableReloadListener> getListeners() {
-        return listeners;
-    }
+    public List<PreparableReloadListener> getListeners() { return listeners; }
 
-    public ReloadableServerResources getServerResources() {
-        return serverResources;
-    }
+    public ReloadableServerResources getServerResources() { return serverResources; }
 }

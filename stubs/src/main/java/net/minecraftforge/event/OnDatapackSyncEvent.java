@@ -19,11 +19,7 @@ public class OnDatapackSyncEvent extends Event {
         this.player = player;
     }
 
-    public PlayerList getPlayerList() {
-        return playerList;
-    }
+    public PlayerList getPlayerList() { return playerList; }
 
-    public List<ServerPlayer> getPlayers() {
-        return player != null ? List.of(player) : playerList.m_11314_();
-    }
+    public List<ServerPlayer> getPlayers() { return player != null ? List.of(player) : playerList.m_11314_(); }
 }

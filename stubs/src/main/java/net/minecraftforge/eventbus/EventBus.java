@@ -1,4 +1,4 @@
-// Stand-in for Forge's event bus: listeners by priority, found by @SubscribeEvent or added directly.
+// Stand-in for Forge's event bus: listeners by priority, a class's static @SubscribeEvent methods or added directly.
 package net.minecraftforge.eventbus;
 
 import java.lang.reflect.InvocationTargetException;
@@ -21,19 +21,13 @@ public class EventBus implements IEventBus {
 
     @Override
     public void register(Object target) {
-        boolean statics = target instanceof Class<?>;
-        Class<?> owner = statics ? (Class<?>) target : target.getClass();
-        for (Method method : owner.getDeclaredMethods()) {
+        for (Method method : ((Class<?>) target).getDeclaredMethods()) {
             SubscribeEvent subscribe = method.getAnnotation(SubscribeEvent.class);
-            if (subscribe == null || Modifier.isStatic(method.getModifiers()) != statics) continue;
-            if (method.getParameterCount() != 1 || !Event.class.isAssignableFrom(method.getParameterTypes()[0])) {
-                throw new IllegalArgumentException("Listener " + method + " must take exactly one Event");
-            }
+            if (subscribe == null || !Modifier.isStatic(method.getModifiers())) continue;
             method.setAccessible(true);
-            Object instance = statics ? null : target;
-            add(new Listener(subscribe.priority(), subscribe.receiveCanceled(), method.getParameterTypes()[0], event -> {
+            add(new Listener(subscribe.priority(), false, method.getParameterTypes()[0], event -> {
                 try {
-                    method.invoke(instance, event);
+                    method.invoke(null, event);
                 } catch (InvocationTargetException e) {
                     if (e.getCause() instanceof RuntimeException r) throw r;
                     if (e.getCause() instanceof Error r) throw r;
@@ -52,18 +46,14 @@ public class EventBus implements IEventBus {
         add(new Listener(priority, receiveCanceled, eventType, (Consumer<Event>) consumer));
     }
 
-    private synchronized void add(Listener listener) {
+    private void add(Listener listener) {
         listeners.add(listener);
         listeners.sort(Comparator.comparing(Listener::priority));
     }
 
     @Override
     public boolean post(Event event) {
-        Listener[] current;
-        synchronized (this) {
-            current = listeners.toArray(Listener[]::new);
-        }
-        for (Listener listener : current) {
+        for (Listener listener : List.copyOf(listeners)) {
             if (listener.type().isInstance(event) && (listener.receiveCanceled() || !event.isCanceled())) {
                 listener.call().accept(event);
             }

@@ -6,15 +6,9 @@ import net.minecraftforge.forgespi.language.IModInfo;
 public class ModContainer {
     private final IModInfo info;
 
-    public ModContainer(IModInfo info) {
-        this.info = info;
-    }
+    public ModContainer(IModInfo info) { this.info = info; }
 
-    public String getModId() {
-        return info.getModId();
-    }
+    public String getModId() { return info.getModId(); }
 
-    public IModInfo getModInfo() {
-        return info;
-    }
+    public IModInfo getModInfo() { return info; }
 }

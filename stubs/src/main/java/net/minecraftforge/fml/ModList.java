@@ -1,10 +1,6 @@
-// Stand-in for FML: the mods the host declares loaded, each with the directory or jar it comes from.
+// Stand-in for FML: the mods the host declares loaded, each with the root its files come from.
 package net.minecraftforge.fml;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.file.FileSystems;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -24,10 +20,7 @@ public class ModList {
 
     private record Mod(String getModId, String getDisplayName, ArtifactVersion getVersion, Path base)
             implements IModInfo, IModFileInfo, IModFile {
-        @Override
-        public IModFile getFile() {
-            return this;
-        }
+        @Override public IModFile getFile() { return this; }
 
         @Override
         public Path findResource(String... pathName) {
@@ -37,25 +30,16 @@ public class ModList {
         }
     }
 
-    public static ModList get() {
-        return INSTANCE;
-    }
+    public static ModList get() { return INSTANCE; }
 
-    /** Stand-in: the host declares a loaded mod; root is a directory or a jar. */
+    /** Stand-in: the host declares a loaded mod. */
     public ModContainer add(String id, String displayName, String version, Path root) {
-        try {
-            Path base = Files.isRegularFile(root) ? FileSystems.newFileSystem(root).getPath("/") : root;
-            ModContainer container = new ModContainer(new Mod(id, displayName, new DefaultArtifactVersion(version), base));
-            mods.put(id, container);
-            return container;
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        ModContainer container = new ModContainer(new Mod(id, displayName, new DefaultArtifactVersion(version), root));
+        mods.put(id, container);
+        return container;
     }
 
-    public boolean isLoaded(String modId) {
-        return mods.containsKey(modId);
-    }
+    public boolean isLoaded(String modId) { return mods.containsKey(modId); }
 
     public Optional<? extends ModContainer> getModContainerById(String modId) {
         return Optional.ofNullable(mods.get(modId));

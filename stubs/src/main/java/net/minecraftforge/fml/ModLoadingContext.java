@@ -12,21 +12,15 @@ public class ModLoadingContext {
     private final List<ModConfig> configs = new ArrayList<>();
     private ModContainer active;
 
-    public static ModLoadingContext get() {
-        return INSTANCE;
-    }
+    public static ModLoadingContext get() { return INSTANCE; }
 
     /** Stand-in: the host sets the mod whose class it is constructing. */
-    public void setActiveContainer(ModContainer container) {
-        active = container;
-    }
+    public void setActiveContainer(ModContainer container) { active = container; }
 
     public void registerConfig(ModConfig.Type type, IConfigSpec<?> spec) {
         configs.add(new ModConfig(type, spec, active));
     }
 
     /** Stand-in: every config registered so far, for the host to load. */
-    public List<ModConfig> getConfigs() {
-        return configs;
-    }
+    public List<ModConfig> getConfigs() { return configs; }
 }

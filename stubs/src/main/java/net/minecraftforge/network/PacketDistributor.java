@@ -8,10 +8,7 @@ import net.minecraft.server.level.ServerPlayer;
 public class PacketDistributor<T> {
     public static final PacketDistributor<ServerPlayer> PLAYER = new PacketDistributor<>();
 
-    public PacketTarget with(Supplier<T> target) {
-        return new PacketTarget();
-    }
+    public PacketTarget with(Supplier<T> target) { return new PacketTarget(); }
 
-    public static final class PacketTarget {
-    }
+    public static final class PacketTarget {}
 }

@@ -20,25 +20,13 @@ public class ForgeRegistries {
 
     private static <V> IForgeRegistry<V> view(Registry<V> registry) {
         return new IForgeRegistry<>() {
-            @Override
-            public ResourceKey<? extends Registry<V>> getRegistryKey() {
-                return registry.m_123023_();
-            }
+            @Override public ResourceKey<? extends Registry<V>> getRegistryKey() { return registry.m_123023_(); }
 
-            @Override
-            public V getValue(ResourceLocation key) {
-                return registry.m_7745_(key);
-            }
+            @Override public V getValue(ResourceLocation key) { return registry.m_7745_(key); }
 
-            @Override
-            public ResourceLocation getKey(V value) {
-                return registry.m_7981_(value);
-            }
+            @Override public ResourceLocation getKey(V value) { return registry.m_7981_(value); }
 
-            @Override
-            public boolean containsKey(ResourceLocation key) {
-                return registry.m_7804_(key);
-            }
+            @Override public boolean containsKey(ResourceLocation key) { return registry.m_7804_(key); }
         };
     }
 }

@@ -10,12 +10,8 @@ public class ServerLifecycleHooks {
     private static MinecraftServer currentServer;
 
     @Nullable
-    public static MinecraftServer getCurrentServer() {
-        return currentServer;
-    }
+    public static MinecraftServer getCurrentServer() { return currentServer; }
 
     /** Stand-in: the host sets the server before about-to-start and clears it after stopped. */
-    public static void setCurrentServer(@Nullable MinecraftServer server) {
-        currentServer = server;
-    }
+    public static void setCurrentServer(@Nullable MinecraftServer server) { currentServer = server; }
 }

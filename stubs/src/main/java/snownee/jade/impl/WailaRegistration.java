@@ -46,13 +46,13 @@ public class WailaRegistration implements IWailaCommonRegistration, IWailaClient
 
     public List<Component> look(Level level, BlockPos pos) {
         BlockState state = level.m_8055_(pos);
-        Accessor at = new Accessor(state.m_60734_(), state, level.m_7702_(pos), new CompoundTag(), level, pos);
-        for (var e : data) if (e.getKey().isInstance(at.getBlock)) e.getValue().appendServerData(at.getServerData, at);
+        Accessor at = new Accessor(state, level.m_7702_(pos), new CompoundTag());
+        for (var e : data) if (e.getKey().isInstance(state.m_60734_())) e.getValue().appendServerData(at.getServerData, at);
         List<Component> out = new ArrayList<>();
-        for (var e : lines) if (e.getKey().isInstance(at.getBlock)) e.getValue().appendTooltip(out::add, at, new IPluginConfig() {});
+        for (var e : lines) if (e.getKey().isInstance(state.m_60734_())) e.getValue().appendTooltip(out::add, at, new IPluginConfig() {});
         return out;
     }
 
-    private record Accessor(Block getBlock, BlockState getBlockState, @Nullable BlockEntity getBlockEntity,
-            CompoundTag getServerData, Level getLevel, BlockPos getPosition) implements BlockAccessor {}
+    private record Accessor(BlockState getBlockState, @Nullable BlockEntity getBlockEntity, CompoundTag getServerData)
+            implements BlockAccessor {}
 }

@@ -12,11 +12,11 @@ import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Redirect;
 
-@Mixin(GameRenderer.class)
+@Mixin(value = GameRenderer.class, remap = false)
 public abstract class CarcassPickMixin {
     /** A carcass shape reaches past its cell, which the game's block pick does not see. */
-    @Redirect(method = "pick", at = @At(value = "INVOKE",
-            target = "Lnet/minecraft/world/entity/Entity;pick(DFZ)Lnet/minecraft/world/phys/HitResult;"))
+    @Redirect(method = "m_109087_", at = @At(value = "INVOKE",
+            target = "Lnet/minecraft/world/entity/Entity;m_19907_(DFZ)Lnet/minecraft/world/phys/HitResult;"))
     private HitResult alexsbutchery$pickCarcass(Entity viewer, double reach, float partialTick, boolean fluids) {
         Vec3 eye = viewer.m_146892_();
         BlockHitResult carcass = CarcassTargeting.pick(viewer.m_9236_(), eye,

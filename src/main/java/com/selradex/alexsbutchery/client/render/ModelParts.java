@@ -16,7 +16,7 @@ import java.util.Map;
 /** The named parts of a Citadel model, their poses, and the cubes they are made of. */
 final class ModelParts {
     /** Values kept per part: rotation point, rotation angles and visibility. */
-    static final int VALUES = 7;
+    private static final int VALUES = 7;
 
     static final class Part {
         final AdvancedModelBox box;

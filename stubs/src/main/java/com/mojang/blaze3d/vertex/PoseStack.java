@@ -4,33 +4,23 @@ package com.mojang.blaze3d.vertex;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
-import org.joml.Matrix3f;
 import org.joml.Matrix4f;
 import org.joml.Quaternionf;
 
 public class PoseStack {
     private final Deque<Pose> poses = new ArrayDeque<>();
 
-    public PoseStack() { poses.add(new Pose(new Matrix4f(), new Matrix3f())); }
+    public PoseStack() { poses.add(new Pose(new Matrix4f())); }
 
     public void m_85837_(double x, double y, double z) { m_252880_((float) x, (float) y, (float) z); }
 
     public void m_252880_(float x, float y, float z) { m_85850_().pose.translate(x, y, z); }
 
-    public void m_85841_(float x, float y, float z) {
-        Pose last = m_85850_();
-        last.pose.scale(x, y, z);
-        // Normals take the inverse scale; a uniform one changes at most their sign.
-        if (x != y || y != z) last.normal.scale(1 / x, 1 / y, 1 / z);
-        else if (x < 0) last.normal.scale(-1);
-    }
+    public void m_85841_(float x, float y, float z) { m_85850_().pose.scale(x, y, z); }
 
-    public void m_252781_(Quaternionf rotation) {
-        m_85850_().pose.rotate(rotation);
-        m_85850_().normal.rotate(rotation);
-    }
+    public void m_252781_(Quaternionf rotation) { m_85850_().pose.rotate(rotation); }
 
-    public void m_85836_() { poses.add(new Pose(new Matrix4f(m_85850_().pose), new Matrix3f(m_85850_().normal))); }
+    public void m_85836_() { poses.add(new Pose(new Matrix4f(m_85850_().pose))); }
 
     public void m_85849_() { poses.removeLast(); }
 
@@ -39,15 +29,9 @@ public class PoseStack {
 
     public static final class Pose {
         final Matrix4f pose;
-        final Matrix3f normal;
 
-        Pose(Matrix4f pose, Matrix3f normal) {
-            this.pose = pose;
-            this.normal = normal;
-        }
+        Pose(Matrix4f pose) { this.pose = pose; }
 
         public Matrix4f m_252922_() { return pose; }
-
-        public Matrix3f m_252943_() { return normal; }
     }
 }

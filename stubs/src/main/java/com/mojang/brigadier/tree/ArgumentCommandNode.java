@@ -1,34 +1,25 @@
-// Stand-in for Brigadier: a node parsing a named argument, with optional completions.
+// Stand-in for Brigadier: a node parsing a named argument.
 package com.mojang.brigadier.tree;
 
 import com.mojang.brigadier.Command;
 import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import com.mojang.brigadier.suggestion.SuggestionProvider;
 import java.util.Map;
 import java.util.function.Predicate;
-import org.jetbrains.annotations.Nullable;
 
 public class ArgumentCommandNode<S, T> extends CommandNode<S> {
     private final String name;
     private final ArgumentType<T> type;
-    @Nullable
-    private final SuggestionProvider<S> suggestions;
 
-    public ArgumentCommandNode(String name, ArgumentType<T> type, Command<S> command, Predicate<S> requirement,
-            @Nullable SuggestionProvider<S> suggestions) {
+    public ArgumentCommandNode(String name, ArgumentType<T> type, Command<S> command, Predicate<S> requirement) {
         super(command, requirement);
         this.name = name;
         this.type = type;
-        this.suggestions = suggestions;
     }
 
     @Override
     public String getName() { return name; }
-
-    @Nullable
-    public SuggestionProvider<S> getCustomSuggestions() { return suggestions; }
 
     @Override
     public void parse(StringReader reader, Map<String, Object> arguments) throws CommandSyntaxException {

@@ -1,4 +1,4 @@
-// Stand-in for Butchery: its common config, the settings other mods read; loaded with its defaults on first use.
+// Stand-in for Butchery: its common config, the settings other mods read.
 package net.mcreator.butchery.configuration;
 
 import net.minecraftforge.common.ForgeConfigSpec;
@@ -18,6 +18,5 @@ public class ButcheryConfig {
         LOOTING = b.define("looting", true);
         SKIN_DRYING_TIME = b.defineInRange("skinDryingTime", 2400.0, 0.0, 1.0E6);
         SPEC = b.build();
-        SPEC.loadDefaults();
     }
 }

@@ -14,15 +14,12 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
 import java.lang.reflect.InvocationTargetException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -100,10 +97,8 @@ import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TagsUpdatedEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.server.ServerAboutToStartEvent;
-import net.minecraftforge.event.server.ServerStartedEvent;
 import net.minecraftforge.event.server.ServerStartingEvent;
 import net.minecraftforge.event.server.ServerStoppedEvent;
-import net.minecraftforge.event.server.ServerStoppingEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.ModContainer;
 import net.minecraftforge.fml.ModList;
@@ -111,7 +106,6 @@ import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.event.config.ModConfigEvent;
-import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.fml.loading.FMLEnvironment;
@@ -129,7 +123,8 @@ public final class Main {
     /** Light value of a block lit by sky and torch alike. */
     private static final int FULL_BRIGHT = 15728880;
     /** Other mods: name, version, whether always present, and the content the mod's code and data name. */
-    private static final JsonObject HOST = JsonParser.parseString(read(resource("host/mods.json"))).getAsJsonObject();
+    private static final JsonObject HOST = JsonParser.parseReader(new InputStreamReader(
+            Main.class.getResourceAsStream("/host/mods.json"), StandardCharsets.UTF_8)).getAsJsonObject();
     private static final List<IModPlugin> JEI_PLUGINS = new ArrayList<>();
     @Nullable private static List<String> loaded;
     @Nullable private static WailaRegistration jade;
@@ -150,7 +145,6 @@ public final class Main {
             List<Path> packs = new ArrayList<>();
             Path data = null;
             for (int i = 0; i < args.length; i += 2) {
-                if (i + 1 >= args.length) throw new IllegalArgumentException("Option " + args[i] + " needs a value");
                 switch (args[i]) {
                     case "--mods" -> mods = Arrays.stream(args[i + 1].split(",")).filter(s -> !s.isBlank()).toList();
                     case "--seed" -> seed = Long.parseLong(args[i + 1]);
@@ -158,9 +152,6 @@ public final class Main {
                     case "--data" -> data = Path.of(args[i + 1]);
                     default -> throw new IllegalArgumentException("Unknown option " + args[i]);
                 }
-            }
-            for (String mod : mods) {
-                if (!HOST.has(mod) || HOST.getAsJsonObject(mod).has("required")) throw new IllegalArgumentException("Unknown optional mod " + mod);
             }
             return new Options(mods, seed, packs, data);
         }
@@ -180,7 +171,7 @@ public final class Main {
         System.out.print(main.run(""));
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null; ) {
-            if (line.isBlank() || line.startsWith("#")) continue;
+            if (line.isBlank()) continue;
             System.out.println("> " + line);
             System.out.print(main.run(line));
         }
@@ -206,7 +197,7 @@ public final class Main {
         return player;
     }
 
-    // === Loading, as Forge does ===================================================================
+    // Loading, as Forge does.
 
     private static synchronized void load(List<String> optional) {
         if (loaded != null) {
@@ -230,10 +221,10 @@ public final class Main {
                 }
             }
             List<Class<?>> subscribers = new ArrayList<>();
-            List<Class<?>> plugins = new ArrayList<>();
+            List<IWailaPlugin> waila = new ArrayList<>();
             for (Path toml : Language.classPathRoots("META-INF/mods.toml")) {
                 Path root = toml.getParent().getParent();
-                String text = read(toml);
+                String text = Files.readString(toml);
                 ModContainer container = ModList.get().add(field(text, "modId"), field(text, "displayName"),
                         field(text, "version").contains("$") ? "0" : field(text, "version"), root);
                 for (Class<?> type : scan(root)) {
@@ -241,9 +232,11 @@ public final class Main {
                     if (subscriber != null && Arrays.asList(subscriber.value()).contains(FMLEnvironment.dist)) {
                         subscribers.add(type);
                     }
-                    if (type.isAnnotationPresent(JeiPlugin.class) && ModList.get().isLoaded("jei")
-                            || type.isAnnotationPresent(WailaPlugin.class) && ModList.get().isLoaded("jade")) {
-                        plugins.add(type);
+                    if (type.isAnnotationPresent(JeiPlugin.class) && ModList.get().isLoaded("jei")) {
+                        JEI_PLUGINS.add((IModPlugin) type.getDeclaredConstructor().newInstance());
+                    }
+                    if (type.isAnnotationPresent(WailaPlugin.class) && ModList.get().isLoaded("jade")) {
+                        waila.add((IWailaPlugin) type.getDeclaredConstructor().newInstance());
                     }
                     if (type.isAnnotationPresent(Mod.class)) {
                         ModLoadingContext.get().setActiveContainer(container);
@@ -262,18 +255,11 @@ public final class Main {
             configs(ModConfig.Type.COMMON, true);
             configs(ModConfig.Type.CLIENT, true);
             MOD_BUS.post(new FMLCommonSetupEvent());
-            MOD_BUS.post(new FMLClientSetupEvent());
             MOD_BUS.post(new EntityRenderersEvent.RegisterRenderers());
             RegisterClientReloadListenersEvent reload = new RegisterClientReloadListenersEvent();
             MOD_BUS.post(reload);
             MultiPackResourceManager assets = new MultiPackResourceManager(Map.of("mod_resources", Language.classPathRoots("assets")));
             reload.getListeners().forEach(listener -> listener.reload(assets));
-            List<IWailaPlugin> waila = new ArrayList<>();
-            for (Class<?> type : plugins) {
-                Object plugin = type.getDeclaredConstructor().newInstance();
-                if (plugin instanceof IModPlugin jei) JEI_PLUGINS.add(jei);
-                if (plugin instanceof IWailaPlugin w) waila.add(w);
-            }
             if (ModList.get().isLoaded("jade")) jade = new WailaRegistration(waila);
         } catch (ReflectiveOperationException | IOException e) {
             throw new IllegalStateException("Cannot load the mods", e instanceof InvocationTargetException i ? i.getCause() : e);
@@ -291,24 +277,19 @@ public final class Main {
         return m.group(1);
     }
 
-    /** The classes of a mod file that carry one of the annotations the loaders look for. */
+    /** The classes of a mod file, loaded but not initialised. */
     private static List<Class<?>> scan(Path root) throws IOException, ClassNotFoundException {
         List<Class<?>> found = new ArrayList<>();
         try (Stream<Path> files = Files.walk(root)) {
             for (Path file : files.filter(f -> f.toString().endsWith(".class")).sorted().toList()) {
-                String bytes = new String(Files.readAllBytes(file), StandardCharsets.ISO_8859_1);
-                if (bytes.contains("Lnet/minecraftforge/fml/common/Mod") || bytes.contains("Lmezz/jei/api/JeiPlugin;")
-                        || bytes.contains("Lsnownee/jade/api/WailaPlugin;")) {
-                    String name = root.relativize(file).toString().replace('\\', '/').replace('/', '.');
-                    found.add(Class.forName(name.substring(0, name.length() - ".class".length()), false, Main.class.getClassLoader()));
-                }
+                String name = root.relativize(file).toString().replace('/', '.');
+                found.add(Class.forName(name.substring(0, name.length() - ".class".length()), false, Main.class.getClassLoader()));
             }
         }
         return found;
     }
 
     /** Registers the other mods' content of one registry before the mods see its RegisterEvent. */
-    @SuppressWarnings("unchecked")
     private static void registerHostContent(Registry<?> registry) {
         ResourceKey<?> key = registry.m_123023_();
         for (String id : present()) {
@@ -375,7 +356,7 @@ public final class Main {
         }
     }
 
-    // === The integrated server and its player ====================================================
+    // The integrated server and its player.
 
     private Main(Options options) {
         Map<String, List<Path>> packs = new LinkedHashMap<>();
@@ -391,11 +372,9 @@ public final class Main {
         server = new MinecraftServer(packs, options.seed());
         ServerLifecycleHooks.setCurrentServer(server);
         reloadResources();
-        FORGE_BUS.post(new TagsUpdatedEvent(TagsUpdatedEvent.UpdateCause.SERVER_DATA_LOAD));
         configs(ModConfig.Type.SERVER, true);
         FORGE_BUS.post(new ServerAboutToStartEvent(server));
         FORGE_BUS.post(new ServerStartingEvent(server));
-        FORGE_BUS.post(new ServerStartedEvent(server));
         player = new ServerPlayer(server, level(), "Player", 4);
         server.m_6846_().add(player);
         loggedIn = true;
@@ -421,13 +400,13 @@ public final class Main {
         resources.f_206585_().listeners().forEach(listener -> listener.reload(resources.f_206584_()));
         event.getListeners().forEach(listener -> listener.reload(resources.f_206584_()));
         server.setResources(resources);
+        FORGE_BUS.post(new TagsUpdatedEvent(TagsUpdatedEvent.UpdateCause.SERVER_DATA_LOAD));
     }
 
     private void registerHostCommands(CommandDispatcher<CommandSourceStack> dispatcher) {
         dispatcher.register(Commands.m_82127_("reload").requires(s -> s.m_6761_(2)).executes(context -> {
             context.getSource().m_288197_(() -> Component.m_237113_("Reloading!"), true);
             reloadResources();
-            FORGE_BUS.post(new TagsUpdatedEvent(TagsUpdatedEvent.UpdateCause.SERVER_DATA_LOAD));
             FORGE_BUS.post(new OnDatapackSyncEvent(server.m_6846_(), null));
             return 1;
         }));
@@ -477,13 +456,12 @@ public final class Main {
         return state.m_61124_(property, property.m_6215_(value).orElseThrow());
     }
 
-    // === Input lines ==============================================================================
+    // Input lines.
 
     /** Runs one input line as the player or the game, returning what the game would show. */
     public String run(String line) {
         out.setLength(0);
-        Set<Entity> before = Collections.newSetFromMap(new IdentityHashMap<>());
-        before.addAll(level().entities());
+        List<Entity> before = List.copyOf(level().entities());
         try {
             if (!line.isBlank()) verb(tokens(line.trim()), line.trim());
         } catch (CommandSyntaxException | RuntimeException e) {
@@ -511,9 +489,9 @@ public final class Main {
             }
             case "kill" -> {
                 ResourceLocation id = new ResourceLocation(a.get(1));
-                if (!BuiltInRegistries.f_256780_.m_7804_(id)) throw new IllegalArgumentException("Unknown entity " + id);
-                if (!(BuiltInRegistries.f_256780_.m_7745_(id).m_20615_(level) instanceof LivingEntity victim)) {
-                    throw new IllegalArgumentException(id + " is not a creature");
+                EntityType<?> type = BuiltInRegistries.f_256780_.m_7745_(id);
+                if (type == null || !(type.m_20615_(level) instanceof LivingEntity victim)) {
+                    throw new IllegalArgumentException("Unknown creature " + id);
                 }
                 if (a.size() > 5) victim.m_20258_(TagParser.m_129359_(a.get(5)));
                 victim.m_6034_(Double.parseDouble(a.get(2)), Double.parseDouble(a.get(3)), Double.parseDouble(a.get(4)));
@@ -536,7 +514,8 @@ public final class Main {
             }
             case "break" -> {
                 BlockPos pos = pos(a, 1);
-                String broken = describe(aim(pos, Direction.UP).m_82425_());
+                aim(pos, Direction.UP);
+                String broken = describe(pos);
                 say(level.m_7740_(pos, true, player, 512) ? "Broke " + broken : "Nothing to break");
             }
             case "craft" -> {
@@ -605,10 +584,8 @@ public final class Main {
         say("Player left the game");
     }
 
-    /** Stops the server: the client logs out, then the server's stop events; the server config unloads. */
     public void stop() {
         if (loggedIn) logout();
-        FORGE_BUS.post(new ServerStoppingEvent(server));
         FORGE_BUS.post(new ServerStoppedEvent(server));
         configs(ModConfig.Type.SERVER, false);
         ServerLifecycleHooks.setCurrentServer(null);
@@ -646,7 +623,7 @@ public final class Main {
                 count[0], box[0], box[1], box[2], box[3], box[4], box[5]));
     }
 
-    // === Small helpers ============================================================================
+    // Small helpers.
 
     private void say(String line) {
         out.append(line).append('\n');
@@ -700,20 +677,6 @@ public final class Main {
 
     /** The folder of another mod's files (its data pack among them) in the host data. */
     private static Path modRoot(String id) {
-        return resource("host/mods").resolve(id);
-    }
-
-    private static Path resource(String name) {
-        List<Path> found = Language.classPathRoots(name);
-        if (found.isEmpty()) throw new IllegalStateException("Host data " + name + " is missing from the class path");
-        return found.get(0);
-    }
-
-    private static String read(Path path) {
-        try {
-            return Files.readString(path);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        return Language.classPathRoots("host/mods").get(0).resolve(id);
     }
 }

@@ -1,9 +1,15 @@
-// Stand-in for Minecraft: an entity's model, posed by setupAnim.
+// Stand-in for Minecraft: an entity's model, posed by setupAnim, that draws itself into a vertex consumer.
 package net.minecraft.client.model;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import net.minecraft.world.entity.Entity;
 
-public abstract class EntityModel<T extends Entity> extends Model {
+public abstract class EntityModel<T extends Entity> {
     public abstract void m_6973_(T entity, float limbSwing, float limbSwingAmount, float ageInTicks,
             float netHeadYaw, float headPitch);
+
+    public abstract void m_7695_(PoseStack pose, VertexConsumer buffer, int light, int overlay,
+            float red, float green, float blue, float alpha);
 }

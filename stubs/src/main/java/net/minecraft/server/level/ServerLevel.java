@@ -19,7 +19,7 @@ public class ServerLevel extends Level {
     private final List<Entity> entities = new ArrayList<>();
 
     public ServerLevel(MinecraftServer server, RandomSource random) {
-        super(false, random);
+        super(random);
         this.server = server;
     }
 

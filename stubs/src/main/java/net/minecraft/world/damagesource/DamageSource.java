@@ -5,22 +5,6 @@ import net.minecraft.world.entity.Entity;
 
 import org.jetbrains.annotations.Nullable;
 
-public class DamageSource {
-    @Nullable
-    private final Entity direct;
-    @Nullable
-    private final Entity causing;
-
-    public DamageSource(@Nullable Entity direct, @Nullable Entity causing) {
-        this.direct = direct;
-        this.causing = causing;
-    }
-
-    // getEntity: who is to blame.
-    @Nullable
-    public Entity m_7639_() { return causing; }
-
-    // getDirectEntity: what struck.
-    @Nullable
-    public Entity m_7640_() { return direct; }
+// m_7639_ getEntity: who is to blame; direct: what struck.
+public record DamageSource(@Nullable Entity direct, @Nullable Entity m_7639_) {
 }

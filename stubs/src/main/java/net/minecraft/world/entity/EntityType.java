@@ -1,7 +1,7 @@
 // Stand-in for Minecraft: an entity kind with its factory, size, description id and loot table.
 package net.minecraft.world.entity;
 
-import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -27,9 +27,7 @@ public class EntityType<T extends Entity> {
     }
 
     private static <T extends Entity> EntityType<T> register(String name, @Nullable EntityFactory<T> factory, float w, float h) {
-        EntityType<T> type = new EntityType<>(factory, w, h);
-        ((MappedRegistry<EntityType<?>>) BuiltInRegistries.f_256780_).register(new ResourceLocation(name), type);
-        return type;
+        return Registry.m_122965_(BuiltInRegistries.f_256780_, new ResourceLocation(name), new EntityType<>(factory, w, h));
     }
 
     @Nullable
@@ -37,10 +35,9 @@ public class EntityType<T extends Entity> {
 
     public static ResourceLocation m_20613_(EntityType<?> type) { return BuiltInRegistries.f_256780_.m_7981_(type); }
 
-    // Entity.namespace.path.
     public String m_20675_() {
         ResourceLocation id = m_20613_(this);
-        return id == null ? "entity.unregistered" : "entity." + id.m_135827_() + "." + id.m_135815_().replace('/', '.');
+        return id == null ? "entity.unregistered" : id.toLanguageKey("entity");
     }
 
     // Namespace:entities/path.

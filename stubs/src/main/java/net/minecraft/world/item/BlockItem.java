@@ -4,7 +4,6 @@ package net.minecraft.world.item;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.context.BlockPlaceContext;
@@ -30,12 +29,9 @@ public class BlockItem extends Item {
 
     public Block m_40614_() { return block; }
 
-    // Named by its block's key: block.namespace.path.
+    // Named by its block's key.
     @Override
-    public String m_5524_() {
-        ResourceLocation id = BuiltInRegistries.f_256975_.m_7981_(block);
-        return "block." + id.m_135827_() + "." + id.m_135815_().replace('/', '.');
-    }
+    public String m_5524_() { return BuiltInRegistries.f_256975_.m_7981_(block).toLanguageKey("block"); }
 
     @Override
     public InteractionResult m_6225_(UseOnContext context) { return m_40576_(new BlockPlaceContext(context)); }
@@ -57,7 +53,7 @@ public class BlockItem extends Item {
             m_7274_(pos, level, player, stack, placed);
         }
         if (player == null || !player.m_150110_().f_35937_) stack.m_41774_(1);
-        return level.f_46443_ ? InteractionResult.SUCCESS : InteractionResult.CONSUME;
+        return InteractionResult.CONSUME;
     }
 
     // Loads the stack's BlockEntityTag into the placed block entity.
@@ -65,11 +61,7 @@ public class BlockItem extends Item {
         CompoundTag data = m_186336_(stack);
         BlockEntity be = level.m_7702_(pos);
         if (data == null || be == null) return false;
-        CompoundTag merged = be.m_187480_();
-        CompoundTag before = merged.m_6426_();
-        merged.m_128391_(data);
-        if (merged.equals(before)) return false;
-        be.m_142466_(merged);
+        be.m_142466_(be.m_187480_().m_128391_(data));
         be.m_6596_();
         return true;
     }

@@ -7,7 +7,6 @@ import java.util.function.Consumer;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.context.UseOnContext;
@@ -37,7 +36,6 @@ public class Item implements ItemLike {
         this.food = properties.food;
     }
 
-    // The item of a block, AIR when it has none.
     public static Item m_41439_(Block block) { return f_41373_.getOrDefault(block, Items.f_41852_); }
 
     @Override
@@ -51,11 +49,8 @@ public class Item implements ItemLike {
 
     public boolean m_41472_() { return food != null; }
 
-    // Item.namespace.path.
-    public String m_5524_() {
-        ResourceLocation id = BuiltInRegistries.f_257033_.m_7981_(this);
-        return id == null ? "item.unregistered" : "item." + id.m_135827_() + "." + id.m_135815_().replace('/', '.');
-    }
+    // Unregistered items have air's key, the item registry's default.
+    public String m_5524_() { return BuiltInRegistries.f_257033_.m_7981_(this).toLanguageKey("item"); }
 
     public Component m_41466_() { return Component.m_237115_(m_5524_()); }
 
@@ -64,10 +59,7 @@ public class Item implements ItemLike {
     }
 
     @Override
-    public String toString() {
-        ResourceLocation id = BuiltInRegistries.f_257033_.m_7981_(this);
-        return id == null ? "unregistered" : id.m_135815_();
-    }
+    public String toString() { return BuiltInRegistries.f_257033_.m_7981_(this).m_135815_(); }
 
     public static class Properties {
         int maxStackSize = 64;

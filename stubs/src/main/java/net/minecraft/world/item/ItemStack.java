@@ -8,7 +8,6 @@ import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.level.ItemLike;
 
 import org.jetbrains.annotations.Nullable;
@@ -66,7 +65,6 @@ public final class ItemStack {
 
     public void m_41751_(@Nullable CompoundTag tag) { this.tag = tag; }
 
-    // A compound under the key, or null.
     @Nullable
     public CompoundTag m_41737_(String key) { return tag != null && tag.m_128425_(key, 10) ? tag.m_128469_(key) : null; }
 
@@ -95,15 +93,6 @@ public final class ItemStack {
     }
 
     public ListTag m_41785_() { return tag == null ? new ListTag() : tag.m_128437_("Enchantments", 10); }
-
-    public void m_41663_(Enchantment enchantment, int level) {
-        CompoundTag root = m_41784_();
-        if (!root.m_128425_("Enchantments", 9)) root.m_128365_("Enchantments", new ListTag());
-        CompoundTag entry = new CompoundTag();
-        entry.m_128359_("id", enchantment.id().toString());
-        entry.m_128405_("lvl", level);
-        root.m_128437_("Enchantments", 10).add(entry);
-    }
 
     @Override
     public String toString() { return m_41613_() + " " + m_41720_(); }

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft: the vanilla items the mod and the host name, registered on class init.
 package net.minecraft.world.item;
 
-import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.Blocks;
@@ -13,10 +13,7 @@ public class Items {
     public static final Item f_42454_ = register("leather", new Item(new Item.Properties()));
     public static final Item f_42594_ = register("stone", new BlockItem(Blocks.f_50069_, new Item.Properties()));
 
-    private static Item register(String name, Item item) {
-        ((MappedRegistry<Item>) BuiltInRegistries.f_257033_).register(new ResourceLocation(name), item);
-        return item;
-    }
+    private static Item register(String name, Item item) { return Registry.m_122965_(BuiltInRegistries.f_257033_, new ResourceLocation(name), item); }
 
     // Forces registration (stub-internal).
     public static void init() {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: a ray and which block shapes it stops on.
+// Stand-in for Minecraft: a ray and which block shapes it stops on; callers only clip on outlines, and the stand-in has no fluids.
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;
@@ -10,31 +10,13 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 
 import org.jetbrains.annotations.Nullable;
 
-public class ClipContext {
-    private final Vec3 from;
-    private final Vec3 to;
-    private final Block block;
-
-    public ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, @Nullable Entity entity) {
-        this.from = from;
-        this.to = to;
-        this.block = block;
-    }
-
-    public Vec3 m_45702_() { return from; }
-
-    public Vec3 m_45693_() { return to; }
-
-    public VoxelShape m_45694_(BlockState state, BlockGetter level, BlockPos pos) {
-        return block == Block.OUTLINE ? state.m_60651_(level, pos, CollisionContext.m_82749_())
-                : state.m_60742_(level, pos, CollisionContext.m_82749_());
-    }
+public record ClipContext(Vec3 m_45702_, Vec3 m_45693_, Block block, Fluid fluid, @Nullable Entity entity) {
+    public VoxelShape m_45694_(BlockState state, BlockGetter level, BlockPos pos) { return state.m_60651_(level, pos, CollisionContext.m_82749_()); }
 
     public enum Block {
-        COLLIDER, OUTLINE
+        OUTLINE
     }
 
-    // The stand-in has no fluids, so every mode sees none.
     public enum Fluid {
         NONE, ANY
     }

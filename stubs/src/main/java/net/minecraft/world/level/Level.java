@@ -29,8 +29,9 @@ public abstract class Level implements LevelAccessor {
     public static final ResourceKey<Level> f_46428_ = ResourceKey.m_135785_(
             ResourceKey.m_135788_(new ResourceLocation("dimension")), new ResourceLocation("overworld"));
 
-    public final boolean f_46443_;
-    // True while block snapshots are being restored.
+    // The stand-in's only level is the server's.
+    public final boolean f_46443_ = false;
+    // Forge: the stand-in restores no block snapshots.
     public boolean restoringBlockSnapshots;
     private final RandomSource f_46441_;
     private final WorldBorder border = new WorldBorder();
@@ -38,10 +39,7 @@ public abstract class Level implements LevelAccessor {
     private final Map<Long, BlockState> blocks = new HashMap<>();
     protected final Map<Long, BlockEntity> blockEntities = new LinkedHashMap<>();
 
-    protected Level(boolean isClientSide, RandomSource random) {
-        this.f_46443_ = isClientSide;
-        this.f_46441_ = random;
-    }
+    protected Level(RandomSource random) { this.f_46441_ = random; }
 
     @Nullable
     public MinecraftServer m_7654_() { return null; }
@@ -73,12 +71,12 @@ public abstract class Level implements LevelAccessor {
     public BlockEntity m_7702_(BlockPos pos) { return blockEntities.get(pos.m_121878_()); }
 
     // Stores the state, swaps the block entity when the block changes, then lets the six neighbours
-    // update their shape (one that turns into air is destroyed, with drops unless flag 32 is set).
+    // update their shape (one that turns into air is destroyed, with drops); callers' flags change none of it.
     @Override
-    public boolean m_7731_(BlockPos pos, BlockState state, int flags) { return setBlock(pos, state, flags, 512); }
+    public boolean m_7731_(BlockPos pos, BlockState state, int flags) { return setBlock(pos, state, 512); }
 
-    private boolean setBlock(BlockPos pos, BlockState state, int flags, int recursionLeft) {
-        if (m_151570_(pos) || f_46443_) return false;
+    private boolean setBlock(BlockPos pos, BlockState state, int recursionLeft) {
+        if (m_151570_(pos)) return false;
         BlockState old = m_8055_(pos);
         if (old == state) return false;
         long key = pos.m_121878_();
@@ -99,17 +97,14 @@ public abstract class Level implements LevelAccessor {
                 created.onLoad();
             }
         }
-        if ((flags & 16) == 0 && recursionLeft > 0) {
+        if (recursionLeft > 0) {
             for (Direction direction : Direction.values()) {
                 BlockPos at = pos.m_121945_(direction);
                 BlockState neighbour = m_8055_(at);
                 BlockState updated = neighbour.m_60728_(direction.m_122424_(), state, this, at, pos);
                 if (updated == neighbour) continue;
-                if (updated.m_60795_() && !neighbour.m_60795_()) {
-                    m_7740_(at, (flags & 32) == 0, null, recursionLeft - 1);
-                } else {
-                    setBlock(at, updated, flags & ~32, recursionLeft - 1);
-                }
+                if (updated.m_60795_() && !neighbour.m_60795_()) m_7740_(at, true, null, recursionLeft - 1);
+                else setBlock(at, updated, recursionLeft - 1);
             }
         }
         return true;
@@ -117,7 +112,7 @@ public abstract class Level implements LevelAccessor {
 
     @Override
     public boolean m_7471_(BlockPos pos, boolean isMoving) {
-        return m_7731_(pos, Blocks.f_50016_.m_49966_(), 3 | (isMoving ? 64 : 0));
+        return m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
     }
 
     @Override
@@ -126,7 +121,7 @@ public abstract class Level implements LevelAccessor {
         if (state.m_60795_()) return false;
         if (drop) Block.dropResources(state, this, pos, m_7702_(pos), entity);
         m_46796_(2001, pos, Block.m_49956_(state));
-        return setBlock(pos, Blocks.f_50016_.m_49966_(), 3, recursionLeft);
+        return setBlock(pos, Blocks.f_50016_.m_49966_(), recursionLeft);
     }
 
     // Particles and sounds are for clients, which the stand-in has none of.

@@ -8,8 +8,5 @@ public interface LevelHeightAccessor {
 
     int m_141928_();
 
-    // The first Y above the level.
-    default int m_151558_() { return m_141937_() + m_141928_(); }
-
-    default boolean m_151570_(BlockPos pos) { return pos.m_123342_() < m_141937_() || pos.m_123342_() >= m_151558_(); }
+    default boolean m_151570_(BlockPos pos) { return pos.m_123342_() < m_141937_() || pos.m_123342_() >= m_141937_() + m_141928_(); }
 }

@@ -8,7 +8,6 @@ import net.minecraft.world.level.block.state.BlockState;
 import org.jetbrains.annotations.Nullable;
 
 public interface LevelWriter {
-    // Flag 1 notifies neighbours, 2 sends to clients, 16 skips neighbour shape updates, 32 drops nothing when neighbours break.
     boolean m_7731_(BlockPos pos, BlockState state, int flags);
 
     boolean m_7471_(BlockPos pos, boolean isMoving);

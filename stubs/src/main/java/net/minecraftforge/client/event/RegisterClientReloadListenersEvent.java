@@ -10,12 +10,8 @@ import net.minecraftforge.eventbus.api.Event;
 public class RegisterClientReloadListenersEvent extends Event {
     private final List<PreparableReloadListener> listeners = new ArrayList<>();
 
-    public void registerReloadListener(PreparableReloadListener listener) {
-        listeners.add(listener);
-    }
+    public void registerReloadListener(PreparableReloadListener listener) { listeners.add(listener); }
 
     /** Stand-in: the listeners registered, for the host to run over the client resources. */
-    public List<PreparableReloadListener> getListeners() {
-        return listeners;
-    }
+    public List<PreparableReloadListener> getListeners() { return listeners; }
 }

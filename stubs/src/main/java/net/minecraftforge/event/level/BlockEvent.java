@@ -3,7 +3,6 @@ package net.minecraftforge.event.level;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
-import net.minecraftforge.eventbus.api.Cancelable;
 import net.minecraftforge.eventbus.api.Event;
 
 import org.jetbrains.annotations.Nullable;
@@ -11,16 +10,11 @@ import org.jetbrains.annotations.Nullable;
 public class BlockEvent extends Event {
     private final BlockPos pos;
 
-    public BlockEvent(BlockPos pos) {
-        this.pos = pos;
-    }
+    public BlockEvent(BlockPos pos) { this.pos = pos; }
 
-    public BlockPos getPos() {
-        return pos;
-    }
+    public BlockPos getPos() { return pos; }
 
     /** A block placed by an entity, already standing at the position. */
-    @Cancelable
     public static class EntityPlaceEvent extends BlockEvent {
         @Nullable
         private final Entity entity;
@@ -31,8 +25,6 @@ public class BlockEvent extends Event {
         }
 
         @Nullable
-        public Entity getEntity() {
-            return entity;
-        }
+        public Entity getEntity() { return entity; }
     }
 }

@@ -7,11 +7,7 @@ import net.minecraftforge.eventbus.api.Event;
 public class ServerLifecycleEvent extends Event {
     private final MinecraftServer server;
 
-    public ServerLifecycleEvent(MinecraftServer server) {
-        this.server = server;
-    }
+    public ServerLifecycleEvent(MinecraftServer server) { this.server = server; }
 
-    public MinecraftServer getServer() {
-        return server;
-    }
+    public MinecraftServer getServer() { return server; }
 }

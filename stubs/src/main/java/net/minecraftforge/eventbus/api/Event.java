@@ -1,21 +1,10 @@
-// Stand-in for Forge's event bus: the base event.
+// Stand-in for Forge's event bus: the base event; a listener may cancel it.
 package net.minecraftforge.eventbus.api;
 
 public class Event {
     private boolean canceled;
 
-    public boolean isCancelable() {
-        return getClass().isAnnotationPresent(Cancelable.class);
-    }
+    public boolean isCanceled() { return canceled; }
 
-    public boolean isCanceled() {
-        return canceled;
-    }
-
-    public void setCanceled(boolean cancel) {
-        if (!isCancelable()) {
-            throw new UnsupportedOperationException("Event " + getClass().getName() + " is not cancelable");
-        }
-        canceled = cancel;
-    }
+    public void setCanceled(boolean cancel) { canceled = cancel; }
 }

@@ -4,7 +4,7 @@ package net.minecraftforge.eventbus.api;
 import java.util.function.Consumer;
 
 public interface IEventBus {
-    /** A Class registers its static @SubscribeEvent methods, any other object its instance ones. */
+    /** Registers the static @SubscribeEvent methods of a Class; the host registers no instances. */
     void register(Object target);
 
     <T extends Event> void addListener(EventPriority priority, boolean receiveCanceled, Class<T> eventType,

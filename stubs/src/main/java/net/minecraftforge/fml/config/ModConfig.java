@@ -18,15 +18,9 @@ public class ModConfig {
         this.container = container;
     }
 
-    public Type getType() {
-        return type;
-    }
+    public Type getType() { return type; }
 
-    public IConfigSpec<?> getSpec() {
-        return spec;
-    }
+    public IConfigSpec<?> getSpec() { return spec; }
 
-    public String getModId() {
-        return container.getModId();
-    }
+    public String getModId() { return container.getModId(); }
 }

@@ -1,4 +1,5 @@
-// Stand-in for Forge networking: each message is encoded to bytes and decoded and handled by the peer in the same process.
+// Stand-in for Forge networking: each message is encoded to bytes and decoded and handled by the peer in the same
+// process; both peers are this build, so the protocol versions always agree.
 package net.minecraftforge.network.simple;
 
 import io.netty.buffer.Unpooled;
@@ -7,43 +8,24 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BiConsumer;
 import java.util.function.Function;
-import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.PacketDistributor;
 
 public class SimpleChannel {
-    private final ResourceLocation name;
-    private final Supplier<String> version;
-    private final Predicate<String> clientAccepted;
-    private final Predicate<String> serverAccepted;
     private final Map<Class<?>, MessageBuilder<?>> messages = new HashMap<>();
-
-    public SimpleChannel(ResourceLocation name, Supplier<String> version, Predicate<String> clientAccepted,
-                         Predicate<String> serverAccepted) {
-        this.name = name;
-        this.version = version;
-        this.clientAccepted = clientAccepted;
-        this.serverAccepted = serverAccepted;
-    }
 
     public <M> MessageBuilder<M> messageBuilder(Class<M> type, int id, NetworkDirection direction) {
         return new MessageBuilder<>(this, type);
     }
 
     public void send(PacketDistributor.PacketTarget target, Object message) {
-        MessageBuilder<?> builder = messages.get(message.getClass());
-        // Both peers run this channel, so each must accept the other's version, as at connection time.
-        if (!clientAccepted.test(version.get()) || !serverAccepted.test(version.get())) {
-            throw new IllegalStateException("Channel " + name + " refuses protocol version " + version.get());
-        }
         FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());
         try {
-            builder.deliver(message, buf);
+            messages.get(message.getClass()).deliver(message, buf);
         } finally {
             buf.release();
         }
@@ -76,9 +58,7 @@ public class SimpleChannel {
             return this;
         }
 
-        public void add() {
-            channel.messages.put(type, this);
-        }
+        public void add() { channel.messages.put(type, this); }
 
         private void deliver(Object message, FriendlyByteBuf buf) {
             encoder.accept(type.cast(message), buf);

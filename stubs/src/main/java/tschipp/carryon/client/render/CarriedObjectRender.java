@@ -16,29 +16,20 @@ public final class CarriedObjectRender {
     /** Returns whether a carried block was drawn. */
     public static boolean drawFirstPerson(Player player, MultiBufferSource buffers, PoseStack pose, int light,
             float partialTick) {
-        CarryOnData carry = CarryOnDataManager.getCarryData(player);
-        if (!carry.isCarrying(CarryOnData.CarryType.BLOCK)) return false;
-        pose.m_85836_();
-        pose.m_85837_(0, -0.6, -1);
-        carry.getActiveScript().ifPresent(script -> CarryRenderHelper.performScriptTransformation(pose, script));
-        drawBlock(carry, pose, buffers, light);
-        pose.m_85849_();
-        return true;
+        return draw(player, pose, buffers, light);
     }
 
     public static void drawThirdPerson(Player player, float partialTick, PoseStack pose, MultiBufferSource buffers,
             int light) {
-        CarryOnData carry = CarryOnDataManager.getCarryData(player);
-        if (!carry.isCarrying(CarryOnData.CarryType.BLOCK)) return;
-        pose.m_85836_();
-        CarryRenderHelper.applyBlockTransformations(player, partialTick, pose, carry.getBlock().m_60734_());
-        drawBlock(carry, pose, buffers, light);
-        pose.m_85849_();
+        draw(player, pose, buffers, light);
     }
 
-    private static void drawBlock(CarryOnData carry, PoseStack pose, MultiBufferSource buffers, int light) {
+    private static boolean draw(Player player, PoseStack pose, MultiBufferSource buffers, int light) {
+        CarryOnData carry = CarryOnDataManager.getCarryData(player);
+        if (!carry.isCarrying(CarryOnData.CarryType.BLOCK)) return false;
         Minecraft.m_91087_().m_91289_().m_110912_(ModelOverrideHandler.getModelOverride(carry.getBlock(),
                 carry.getContentNbt()).orElse(carry.getBlock()), pose, buffers, light, OverlayTexture.f_118083_);
+        return true;
     }
 
     private CarriedObjectRender() {}

@@ -14,12 +14,11 @@ import org.jetbrains.annotations.Nullable;
 import tschipp.carryon.common.scripting.CarryOnScript;
 
 public class CarryOnData {
-    public enum CarryType { BLOCK, ENTITY, INVALID }
+    public enum CarryType { BLOCK }
 
     /** "type", the carried "block" id, and its block entity's data under "tile". */
     private final CompoundTag nbt = new CompoundTag();
     private BlockState block = Blocks.f_50016_.m_49966_();
-    @Nullable private CarryOnScript activeScript;
 
     public void setBlock(BlockState state, @Nullable BlockEntity tile) {
         block = state;
@@ -34,7 +33,6 @@ public class CarryOnData {
 
     public CompoundTag getContentNbt() { return nbt.m_128469_("tile"); }
 
-    public Optional<CarryOnScript> getActiveScript() { return Optional.ofNullable(activeScript); }
-
-    public void setActiveScript(@Nullable CarryOnScript script) { activeScript = script; }
+    /** No carry scripts are configured here. */
+    public Optional<CarryOnScript> getActiveScript() { return Optional.empty(); }
 }

@@ -40,12 +40,6 @@ public class AlexsButcheryJeiPlugin implements IModPlugin {
         refresh();
     }
 
-    @Override
-    public void onRuntimeUnavailable() {
-        runtime = null;
-        HIDDEN.clear();
-    }
-
     /** Without a runtime there is nothing to refresh; the next runtime reads the view itself. */
     public static void refresh() {
         if (runtime == null) return;
@@ -64,9 +58,9 @@ public class AlexsButcheryJeiPlugin implements IModPlugin {
     private static List<ItemStack> stacks(Set<ResourceLocation> ids, Set<ResourceLocation> except) {
         List<ItemStack> stacks = new ArrayList<>();
         for (ResourceLocation id : ids) {
-            Item item = except.contains(id) ? null : ForgeRegistries.ITEMS.getValue(id);
+            Item item = ForgeRegistries.ITEMS.getValue(id);
             ItemStack stack = item == null ? ItemStack.f_41583_ : new ItemStack(item);
-            if (!stack.m_41619_()) stacks.add(stack);
+            if (!except.contains(id) && !stack.m_41619_()) stacks.add(stack);
         }
         return stacks;
     }

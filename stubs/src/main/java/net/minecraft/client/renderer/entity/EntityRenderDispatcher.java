@@ -15,14 +15,8 @@ public class EntityRenderDispatcher {
     @SuppressWarnings("unchecked")
     @Nullable
     public <T extends Entity> EntityRenderer<? super T> m_114382_(T entity) {
-        return (EntityRenderer<? super T>) renderer(entity.m_6095_());
-    }
-
-    /** The renderer of a type, or null when none is registered. */
-    @Nullable
-    public EntityRenderer<?> renderer(EntityType<?> type) {
-        EntityRendererProvider<?> provider = EntityRenderers.PROVIDERS.get(type);
-        return provider == null ? null
-                : renderers.computeIfAbsent(type, t -> provider.m_174009_(new EntityRendererProvider.Context()));
+        EntityRendererProvider<?> provider = EntityRenderers.PROVIDERS.get(entity.m_6095_());
+        return provider == null ? null : (EntityRenderer<? super T>) renderers.computeIfAbsent(entity.m_6095_(),
+                type -> provider.m_174009_(new EntityRendererProvider.Context()));
     }
 }

@@ -7,16 +7,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-public class Resource {
-    private final String packId;
-    private final Path path;
-
-    public Resource(String packId, Path path) {
-        this.packId = packId;
-        this.path = path;
-    }
-
-    public String m_215506_() { return packId; }
-
+public record Resource(String m_215506_, Path path) {
     public BufferedReader m_215508_() throws IOException { return Files.newBufferedReader(path, StandardCharsets.UTF_8); }
 }

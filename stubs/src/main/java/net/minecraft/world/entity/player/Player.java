@@ -19,9 +19,7 @@ public abstract class Player extends LivingEntity {
 
     public Abilities m_150110_() { return abilities; }
 
-    // Shown only to a server player.
-    public void m_5661_(Component message, boolean actionBar) {
-    }
+    public abstract void m_5661_(Component message, boolean actionBar);
 
     @Override
     public float m_20192_() { return 1.62f; }

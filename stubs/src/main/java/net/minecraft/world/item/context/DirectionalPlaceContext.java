@@ -11,8 +11,7 @@ import net.minecraft.world.phys.Vec3;
 
 public class DirectionalPlaceContext extends BlockPlaceContext {
     public DirectionalPlaceContext(Level level, BlockPos pos, Direction direction, ItemStack stack, Direction face) {
-        super(level, null, InteractionHand.MAIN_HAND, stack,
-                new BlockHitResult(new Vec3(pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5), face, pos, false));
+        super(level, null, InteractionHand.MAIN_HAND, stack, new BlockHitResult(Vec3.m_82512_(pos), face, pos, false));
     }
 
     @Override

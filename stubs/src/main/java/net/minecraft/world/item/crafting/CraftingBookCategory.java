@@ -7,12 +7,12 @@ import net.minecraft.util.GsonHelper;
 public enum CraftingBookCategory {
     BUILDING, REDSTONE, EQUIPMENT, MISC;
 
-    /** The enum constant named by the "category" field; a missing or unknown name gives the fallback. */
-    static <E extends Enum<E>> E read(JsonObject json, E[] values, E fallback) {
+    /** The category named by the "category" field; a missing or unknown name gives MISC. */
+    static CraftingBookCategory read(JsonObject json) {
         String name = GsonHelper.m_13851_(json, "category", "");
-        for (E value : values) {
+        for (CraftingBookCategory value : values()) {
             if (value.name().equalsIgnoreCase(name)) return value;
         }
-        return fallback;
+        return MISC;
     }
 }

@@ -51,17 +51,9 @@ public class Ingredient implements Predicate<ItemStack> {
 
     public boolean m_43947_() { return values.isEmpty(); }
 
-    public void m_43923_(FriendlyByteBuf buf) {
-        ItemStack[] items = m_43908_();
-        buf.m_130130_(items.length);
-        for (ItemStack item : items) buf.m_130055_(item);
-    }
+    public void m_43923_(FriendlyByteBuf buf) { buf.m_236828_(List.of(m_43908_()), FriendlyByteBuf::m_130055_); }
 
-    public static Ingredient m_43940_(FriendlyByteBuf buf) {
-        List<Object> items = new ArrayList<>();
-        for (int n = buf.m_130242_(); n > 0; n--) items.add(buf.m_130267_());
-        return new Ingredient(items);
-    }
+    public static Ingredient m_43940_(FriendlyByteBuf buf) { return new Ingredient(List.copyOf(buf.m_236845_(FriendlyByteBuf::m_130267_))); }
 
     /** An {"item"} or {"tag"} object, or an array of them. */
     public static Ingredient m_43917_(@Nullable JsonElement json) {

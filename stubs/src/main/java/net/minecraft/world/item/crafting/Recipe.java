@@ -11,7 +11,7 @@ import net.minecraft.world.level.Level;
 public interface Recipe<C extends Container> {
     boolean m_5818_(C container, Level level);
 
-    ItemStack m_5874_(C container, RegistryAccess access);
+    default ItemStack m_5874_(C container, RegistryAccess access) { return m_8043_(access).m_41777_(); }
 
     ItemStack m_8043_(RegistryAccess access);
 
@@ -19,7 +19,7 @@ public interface Recipe<C extends Container> {
 
     ResourceLocation m_6423_();
 
-    String m_6076_();
+    default String m_6076_() { return ""; }
 
     RecipeSerializer<?> m_7707_();
 

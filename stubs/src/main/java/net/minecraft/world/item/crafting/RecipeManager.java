@@ -8,7 +8,6 @@ import java.io.Reader;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -27,8 +26,8 @@ import org.slf4j.LoggerFactory;
 
 public class RecipeManager extends SimplePreparableReloadListener<Map<ResourceLocation, Recipe<?>>> {
     private static final Logger LOGGER = LoggerFactory.getLogger(RecipeManager.class);
-    /** Registers the vanilla recipe types and serializers before any recipe is read. */
-    private static final List<Object> VANILLA = List.of(RecipeType.f_44107_, RecipeSerializer.f_44076_);
+    /** Touching one registers the vanilla recipe serializers and types before any recipe is read. */
+    private static final RecipeSerializer<?> VANILLA = RecipeSerializer.f_44076_;
     private Map<ResourceLocation, Recipe<?>> byName = Map.of();
 
     @Override protected Map<ResourceLocation, Recipe<?>> m_5944_(ResourceManager manager, ProfilerFiller profiler) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: reads a recipe from JSON and writes and reads its network form.
+// Stand-in for Minecraft: reads a recipe from JSON and writes its network form.
 package net.minecraft.world.item.crafting;
 
 import com.google.gson.JsonObject;
@@ -9,13 +9,14 @@ import net.minecraft.resources.ResourceLocation;
 
 public interface RecipeSerializer<T extends Recipe<?>> {
     RecipeSerializer<ShapedRecipe> f_44076_ = m_44098_("crafting_shaped", new ShapedRecipe.Serializer());
-    SimpleCookingSerializer<SmeltingRecipe> f_44091_ = m_44098_("smelting", new SimpleCookingSerializer<>(SmeltingRecipe::new, 200));
-    SimpleCookingSerializer<SmokingRecipe> f_44093_ = m_44098_("smoking", new SimpleCookingSerializer<>(SmokingRecipe::new, 100));
-    SimpleCookingSerializer<CampfireCookingRecipe> f_44094_ = m_44098_("campfire_cooking", new SimpleCookingSerializer<>(CampfireCookingRecipe::new, 100));
+    SimpleCookingSerializer f_44091_ = m_44098_("smelting", new SimpleCookingSerializer(RecipeType.f_44108_, 200));
+    SimpleCookingSerializer f_44093_ = m_44098_("smoking", new SimpleCookingSerializer(RecipeType.f_44110_, 100));
+    SimpleCookingSerializer f_44094_ = m_44098_("campfire_cooking", new SimpleCookingSerializer(RecipeType.f_44111_, 100));
 
     T m_6729_(ResourceLocation id, JsonObject json);
 
-    T m_8005_(ResourceLocation id, FriendlyByteBuf buf);
+    /** The host's client shares the server's recipes, so only the shaped serializer, for RugRecipe's, reads this form. */
+    default T m_8005_(ResourceLocation id, FriendlyByteBuf buf) { throw new UnsupportedOperationException(); }
 
     void m_6178_(FriendlyByteBuf buf, T recipe);
 

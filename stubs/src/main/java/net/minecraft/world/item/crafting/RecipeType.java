@@ -7,9 +7,9 @@ import net.minecraft.resources.ResourceLocation;
 
 public interface RecipeType<T extends Recipe<?>> {
     RecipeType<CraftingRecipe> f_44107_ = m_44119_("crafting");
-    RecipeType<SmeltingRecipe> f_44108_ = m_44119_("smelting");
-    RecipeType<SmokingRecipe> f_44110_ = m_44119_("smoking");
-    RecipeType<CampfireCookingRecipe> f_44111_ = m_44119_("campfire_cooking");
+    RecipeType<AbstractCookingRecipe> f_44108_ = m_44119_("smelting");
+    RecipeType<AbstractCookingRecipe> f_44110_ = m_44119_("smoking");
+    RecipeType<AbstractCookingRecipe> f_44111_ = m_44119_("campfire_cooking");
 
     static <T extends Recipe<?>> RecipeType<T> m_44119_(String id) {
         return Registry.m_122965_(BuiltInRegistries.f_256990_, new ResourceLocation(id), simple(new ResourceLocation(id)));

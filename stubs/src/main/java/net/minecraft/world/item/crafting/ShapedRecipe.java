@@ -8,7 +8,6 @@ import com.google.gson.JsonSyntaxException;
 import java.util.Map;
 import net.minecraft.core.NonNullList;
 import net.minecraft.core.RegistryAccess;
-import net.minecraft.nbt.TagParser;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.GsonHelper;
@@ -71,20 +70,9 @@ public class ShapedRecipe implements CraftingRecipe {
         return true;
     }
 
-    @Override public ItemStack m_5874_(CraftingContainer grid, RegistryAccess access) { return result.m_41777_(); }
-
-    /** {"item", "count", "nbt"}, the nbt as SNBT text or a JSON object. */
+    /** {"item", "count"} */
     public static ItemStack m_151274_(JsonObject json) {
-        ItemStack stack = new ItemStack(GsonHelper.m_13909_(json, "item"), GsonHelper.m_13824_(json, "count", 1));
-        JsonElement nbt = json.get("nbt");
-        if (nbt != null) {
-            try {
-                stack.m_41751_(TagParser.m_129359_(nbt.isJsonPrimitive() ? nbt.getAsString() : nbt.toString()));
-            } catch (Exception e) {
-                throw new JsonSyntaxException("Invalid nbt tag: " + e.getMessage());
-            }
-        }
-        return stack;
+        return new ItemStack(GsonHelper.m_13909_(json, "item"), GsonHelper.m_13824_(json, "count", 1));
     }
 
     public static class Serializer implements RecipeSerializer<ShapedRecipe> {
@@ -101,7 +89,7 @@ public class ShapedRecipe implements CraftingRecipe {
                 if (!symbol.equals(" ")) items.set(i, Ingredient.m_43917_(keys.get(symbol)));
             }
             return new ShapedRecipe(id, GsonHelper.m_13851_(json, "group", ""),
-                    CraftingBookCategory.read(json, CraftingBookCategory.values(), CraftingBookCategory.MISC), w, rows.size(), items,
+                    CraftingBookCategory.read(json), w, rows.size(), items,
                     m_151274_(GsonHelper.m_13930_(json, "result")), GsonHelper.m_13855_(json, "show_notification", true));
         }
 

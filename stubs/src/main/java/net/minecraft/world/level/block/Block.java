@@ -79,7 +79,7 @@ public class Block extends BlockBehaviour implements ItemLike {
         if (table == null || !(level instanceof ServerLevel server)) return;
         server.m_7654_().m_278653_().m_278676_(table).m_287195_(new LootParams.Builder(server)
                 .m_287286_(LootContextParams.f_81461_, state)
-                .m_287286_(LootContextParams.f_81460_, new Vec3(pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5))
+                .m_287286_(LootContextParams.f_81460_, Vec3.m_82512_(pos))
                 .m_287286_(LootContextParams.f_81463_, breaker instanceof LivingEntity living ? living.m_21205_() : ItemStack.f_41583_)
                 .m_287289_(LootContextParams.f_81462_, be)
                 .m_287289_(LootContextParams.f_81455_, breaker)
@@ -87,7 +87,7 @@ public class Block extends BlockBehaviour implements ItemLike {
     }
 
     public static void m_49840_(Level level, BlockPos pos, ItemStack stack) {
-        if (stack.m_41619_() || level.f_46443_) return;
+        if (stack.m_41619_()) return;
         level.m_7967_(new ItemEntity(level, pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5, stack));
     }
 

@@ -14,7 +14,6 @@ public interface EntityBlock {
     @Nullable
     BlockEntity m_142194_(BlockPos pos, BlockState state);
 
-    // None by default.
     @Nullable
     default <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> type) {
         return null;

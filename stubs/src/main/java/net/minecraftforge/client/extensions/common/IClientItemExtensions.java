@@ -9,9 +9,7 @@ import org.jetbrains.annotations.Nullable;
 public interface IClientItemExtensions {
     /** The renderer of an item whose model is built in; none by default. */
     @Nullable
-    default BlockEntityWithoutLevelRenderer getCustomRenderer() {
-        return null;
-    }
+    default BlockEntityWithoutLevelRenderer getCustomRenderer() { return null; }
 
     static IClientItemExtensions of(Item item) {
         IClientItemExtensions[] found = {new IClientItemExtensions() {}};

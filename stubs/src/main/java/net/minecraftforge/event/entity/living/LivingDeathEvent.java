@@ -1,26 +1,10 @@
-// Stand-in for Forge: a living entity is dying.
+// Stand-in for Forge: a living entity is dying; a listener may cancel the death. No listener of the host's mods reads it.
 package net.minecraftforge.event.entity.living;
 
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraftforge.eventbus.api.Cancelable;
 import net.minecraftforge.eventbus.api.Event;
 
-@Cancelable
 public class LivingDeathEvent extends Event {
-    private final LivingEntity entity;
-    private final DamageSource source;
-
-    public LivingDeathEvent(LivingEntity entity, DamageSource source) {
-        this.entity = entity;
-        this.source = source;
-    }
-
-    public LivingEntity getEntity() {
-        return entity;
-    }
-
-    public DamageSource getSource() {
-        return source;
-    }
+    public LivingDeathEvent(LivingEntity entity, DamageSource source) {}
 }

@@ -6,10 +6,8 @@ import java.util.Collection;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraftforge.eventbus.api.Cancelable;
 import net.minecraftforge.eventbus.api.Event;
 
-@Cancelable
 public class LivingDropsEvent extends Event {
     private final LivingEntity entity;
     private final DamageSource source;
@@ -21,15 +19,9 @@ public class LivingDropsEvent extends Event {
         this.drops = drops;
     }
 
-    public LivingEntity getEntity() {
-        return entity;
-    }
+    public LivingEntity getEntity() { return entity; }
 
-    public DamageSource getSource() {
-        return source;
-    }
+    public DamageSource getSource() { return source; }
 
-    public Collection<ItemEntity> getDrops() {
-        return drops;
-    }
+    public Collection<ItemEntity> getDrops() { return drops; }
 }

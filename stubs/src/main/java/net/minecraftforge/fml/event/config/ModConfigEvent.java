@@ -7,29 +7,19 @@ import net.minecraftforge.fml.config.ModConfig;
 public class ModConfigEvent extends Event {
     private final ModConfig config;
 
-    ModConfigEvent(ModConfig config) {
-        this.config = config;
-    }
+    ModConfigEvent(ModConfig config) { this.config = config; }
 
-    public ModConfig getConfig() {
-        return config;
-    }
+    public ModConfig getConfig() { return config; }
 
     public static class Loading extends ModConfigEvent {
-        public Loading(ModConfig config) {
-            super(config);
-        }
+        public Loading(ModConfig config) { super(config); }
     }
 
     public static class Reloading extends ModConfigEvent {
-        public Reloading(ModConfig config) {
-            super(config);
-        }
+        public Reloading(ModConfig config) { super(config); }
     }
 
     public static class Unloading extends ModConfigEvent {
-        public Unloading(ModConfig config) {
-            super(config);
-        }
+        public Unloading(ModConfig config) { super(config); }
     }
 }

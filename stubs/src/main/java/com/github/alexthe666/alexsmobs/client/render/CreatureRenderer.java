@@ -8,11 +8,11 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
-import net.minecraft.client.renderer.entity.MobRenderer;
+import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Mob;
 
-public class CreatureRenderer extends MobRenderer<Mob, CreatureRenderer.CreatureModel> {
+public class CreatureRenderer extends LivingEntityRenderer<Mob, CreatureRenderer.CreatureModel> {
     /**
      * Body plans of a creature about a block long. A line is a part: name, parent, rotation point, box corner
      * and size, in pixels with y down, the ground at 24 and the head towards -z. A name ending in * is a pair:
@@ -82,11 +82,10 @@ public class CreatureRenderer extends MobRenderer<Mob, CreatureRenderer.Creature
             return parts.values();
         }
 
+        /** The stand-in creatures have no animations: the model stays at rest. */
         @Override
         public void m_6973_(Mob entity, float limbSwing, float limbSwingAmount, float ageInTicks,
                 float netHeadYaw, float headPitch) {
-            parts.get("head").rotateAngleY = (float) Math.toRadians(netHeadYaw);
-            parts.get("head").rotateAngleX = (float) Math.toRadians(headPitch);
         }
     }
 }

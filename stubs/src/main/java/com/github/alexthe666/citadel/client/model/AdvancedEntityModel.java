@@ -15,7 +15,7 @@ public abstract class AdvancedEntityModel<T extends Entity> extends EntityModel<
     public void m_7695_(PoseStack pose, VertexConsumer buffer, int light, int overlay,
             float red, float green, float blue, float alpha) {
         for (AdvancedModelBox part : getAllParts()) {
-            if (part.getParent() == null) part.render(pose, buffer, light, overlay, red, green, blue, alpha);
+            if (part.getParent() == null) part.render(pose, buffer, light, overlay);
         }
     }
 }

@@ -55,23 +55,18 @@ public class AdvancedModelBox {
         pose.m_85841_(scaleX, scaleY, scaleZ);
     }
 
-    public void render(PoseStack pose, VertexConsumer buffer, int light, int overlay) {
-        render(pose, buffer, light, overlay, 1, 1, 1, 1);
-    }
-
     /** Emits every cube of this part and of its shown children; a hidden part hides its children too. */
-    public void render(PoseStack pose, VertexConsumer buffer, int light, int overlay,
-            float red, float green, float blue, float alpha) {
+    public void render(PoseStack pose, VertexConsumer buffer, int light, int overlay) {
         if (!showModel) return;
         pose.m_85836_();
         translateAndRotate(pose);
         for (TabulaModelRenderUtils.ModelBox cube : cubeList) {
             BlockRenderDispatcher.cube(pose.m_85850_(), buffer, cube.posX1 / 16, cube.posY1 / 16, cube.posZ1 / 16,
-                    cube.posX2 / 16, cube.posY2 / 16, cube.posZ2 / 16, light, overlay, red, green, blue, alpha);
+                    cube.posX2 / 16, cube.posY2 / 16, cube.posZ2 / 16);
         }
         if (!scaleChildren) pose.m_85841_(1 / scaleX, 1 / scaleY, 1 / scaleZ);
         for (AdvancedModelBox child : childModels) {
-            child.render(pose, buffer, light, overlay, red, green, blue, alpha);
+            child.render(pose, buffer, light, overlay);
         }
         pose.m_85849_();
     }

@@ -60,7 +60,6 @@ public abstract class BlockEntity {
         return tag;
     }
 
-    // Data kept for other mods under ForgeData.
     public CompoundTag getPersistentData() {
         if (persistentData == null) persistentData = new CompoundTag();
         return persistentData;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: a block entity kind, its factory and the blocks it is valid for.
+// Stand-in for Minecraft: a block entity kind and its factory.
 package net.minecraft.world.level.block.entity;
 
 import java.util.Set;
@@ -13,17 +13,12 @@ import org.jetbrains.annotations.Nullable;
 
 public class BlockEntityType<T extends BlockEntity> {
     private final BlockEntitySupplier<? extends T> factory;
-    private final Set<Block> validBlocks;
 
-    public BlockEntityType(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks, @Nullable Object dataType) {
-        this.factory = factory;
-        this.validBlocks = validBlocks;
-    }
+    // No caller checks a block against the valid ones, and the stand-in has no data fixers.
+    public BlockEntityType(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks, @Nullable Object dataType) { this.factory = factory; }
 
     @Nullable
     public T m_155264_(BlockPos pos, BlockState state) { return factory.m_155267_(pos, state); }
-
-    public boolean m_155262_(BlockState state) { return validBlocks.contains(state.m_60734_()); }
 
     @Nullable
     public static ResourceLocation m_58954_(BlockEntityType<?> type) { return BuiltInRegistries.f_257049_.m_7981_(type); }
@@ -38,7 +33,6 @@ public class BlockEntityType<T extends BlockEntity> {
             return new Builder<>(factory, Set.of(blocks));
         }
 
-        // The data fixer type is not used by the stand-in.
         public BlockEntityType<T> m_58966_(@Nullable Object dataType) { return new BlockEntityType<>(factory, validBlocks, dataType); }
     }
 }

@@ -145,11 +145,7 @@ public abstract class BlockBehaviour {
             return f_61112_.m_5940_(m_7160_(), level, pos, context);
         }
 
-        public VoxelShape m_60812_(BlockGetter level, BlockPos pos) { return m_60742_(level, pos, CollisionContext.m_82749_()); }
-
-        public VoxelShape m_60742_(BlockGetter level, BlockPos pos, CollisionContext context) {
-            return f_61112_.m_5939_(m_7160_(), level, pos, context);
-        }
+        public VoxelShape m_60812_(BlockGetter level, BlockPos pos) { return f_61112_.m_5939_(m_7160_(), level, pos, CollisionContext.m_82749_()); }
 
         // isFaceSturdy: the collision boxes touching that face cover it, tested at the 16 x 16 pixel centres.
         public boolean m_60783_(BlockGetter level, BlockPos pos, Direction face) {

@@ -52,11 +52,7 @@ public class StateDefinition<O, S extends StateHolder<O, S>> {
         public Builder(O owner) { this.owner = owner; }
 
         public Builder<O, S> m_61104_(Property<?>... add) {
-            for (Property<?> property : add) {
-                if (properties.putIfAbsent(property.m_61708_(), property) != null) {
-                    throw new IllegalArgumentException(owner + " has the property " + property.m_61708_() + " twice");
-                }
-            }
+            for (Property<?> property : add) properties.put(property.m_61708_(), property);
             return this;
         }
 

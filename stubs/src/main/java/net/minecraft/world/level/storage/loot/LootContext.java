@@ -1,7 +1,6 @@
 // Stand-in for Minecraft: one loot roll: parameters, the level's random source and the server's loot tables.
 package net.minecraft.world.level.storage.loot;
 
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParam;
@@ -20,12 +19,4 @@ public class LootContext {
     public RandomSource m_230907_() { return params.level().m_213780_(); }
 
     public LootDataResolver m_278643_() { return params.level().m_7654_().m_278653_(); }
-
-    public static class Builder {
-        private final LootParams params;
-
-        public Builder(LootParams params) { this.params = params; }
-
-        public LootContext m_287259_(@Nullable ResourceLocation randomSequence) { return new LootContext(params); }
-    }
 }

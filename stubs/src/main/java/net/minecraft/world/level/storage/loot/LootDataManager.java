@@ -22,15 +22,14 @@ public class LootDataManager extends SimplePreparableReloadListener<Map<LootData
     @Override public <T> Optional<T> m_278739_(LootDataId<T> id) { return Optional.ofNullable((T) elements.get(id)); }
 
     @Override protected Map<LootDataId<?>, Object> m_5944_(ResourceManager manager, ProfilerFiller profiler) {
-        LootDataType<LootTable> type = LootDataType.f_278413_;
-        FileToIdConverter files = FileToIdConverter.m_246568_(type.m_278777_());
+        FileToIdConverter files = FileToIdConverter.m_246568_("loot_tables");
         Map<LootDataId<?>, Object> loaded = new HashMap<>();
         for (Map.Entry<ResourceLocation, Resource> file : files.m_247457_(manager).entrySet()) {
             ResourceLocation id = files.m_245273_(file.getKey());
             try (Reader reader = file.getValue().m_215508_()) {
-                loaded.put(new LootDataId<>(type, id), type.m_278857_().fromJson(JsonParser.parseReader(reader), type.type));
+                loaded.put(new LootDataId<>(LootDataType.f_278413_, id), LootDataType.f_278413_.m_278857_().fromJson(JsonParser.parseReader(reader), LootTable.class));
             } catch (Exception e) {
-                LOGGER.error("Couldn't parse element {}:{}", type.m_278777_(), id, e);
+                LOGGER.error("Couldn't parse loot table {}", id, e);
             }
         }
         return loaded;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: a kind of loot element (here only tables) with its folder and its Gson; registers the vanilla loot types.
+// Stand-in for Minecraft: a kind of loot element (here only tables) with its Gson; registers the vanilla loot types.
 package net.minecraft.world.level.storage.loot;
 
 import com.google.gson.Gson;
@@ -34,7 +34,7 @@ public class LootDataType<T> {
             .registerTypeHierarchyAdapter(LootItemFunction.class, new Typed<>(BuiltInRegistries.f_256869_, "function", LootItemFunction::m_7162_))
             .registerTypeHierarchyAdapter(LootPoolEntryContainer.class, new Typed<>(BuiltInRegistries.f_256868_, "type", LootPoolEntryContainer::m_6751_))
             .registerTypeAdapter(LootPool.class, new LootPool.Serializer())
-            .registerTypeAdapter(LootTable.class, new LootTable.Serializer()).create(), "loot_tables", LootTable.class);
+            .registerTypeAdapter(LootTable.class, new LootTable.Serializer()).create());
 
     static {
         register(BuiltInRegistries.f_256868_, "empty", EmptyLootItem.TYPE);
@@ -45,17 +45,10 @@ public class LootDataType<T> {
     }
 
     private final Gson parser;
-    private final String directory;
-    final Class<T> type;
 
-    private LootDataType(Gson parser, String directory, Class<T> type) {
-        this.parser = parser;
-        this.directory = directory;
-        this.type = type;
-    }
+    private LootDataType(Gson parser) { this.parser = parser; }
 
     public Gson m_278857_() { return parser; }
-    public String m_278777_() { return directory; }
 
     private static <V> void register(Registry<V> registry, String id, V type) {
         Registry.m_122965_(registry, new ResourceLocation(id), type);

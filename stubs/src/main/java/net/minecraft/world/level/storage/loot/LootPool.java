@@ -14,19 +14,17 @@ import java.util.function.Consumer;
 import net.minecraft.util.GsonHelper;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.storage.loot.entries.LootPoolEntryContainer;
-import net.minecraft.world.level.storage.loot.functions.LootItemFunction;
 import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
 import net.minecraft.world.level.storage.loot.providers.number.ConstantValue;
 import net.minecraft.world.level.storage.loot.providers.number.NumberProvider;
 
-public record LootPool(LootPoolEntryContainer[] entries, LootItemCondition[] conditions, LootItemFunction[] functions, NumberProvider rolls) {
+public record LootPool(LootPoolEntryContainer[] entries, LootItemCondition[] conditions, NumberProvider rolls) {
     public static Builder m_79043_() { return new Builder(); }
 
     public void m_79053_(Consumer<ItemStack> output, LootContext context) {
         for (LootItemCondition condition : conditions) {
             if (!condition.test(context)) return;
         }
-        Consumer<ItemStack> out = LootItemFunction.decorate(functions, output, context);
         for (int n = rolls.m_142683_(context); n > 0; n--) {
             List<LootPoolEntryContainer> live = new ArrayList<>();
             int total = 0;
@@ -40,7 +38,7 @@ public record LootPool(LootPoolEntryContainer[] entries, LootItemCondition[] con
             for (LootPoolEntryContainer entry : live) {
                 pick -= entry.weight();
                 if (pick < 0) {
-                    entry.roll(out, context);
+                    entry.roll(output, context);
                     break;
                 }
             }
@@ -72,8 +70,7 @@ public record LootPool(LootPoolEntryContainer[] entries, LootItemCondition[] con
         }
 
         public LootPool m_79082_() {
-            return new LootPool(entries.toArray(LootPoolEntryContainer[]::new), conditions.toArray(LootItemCondition[]::new),
-                    new LootItemFunction[0], rolls);
+            return new LootPool(entries.toArray(LootPoolEntryContainer[]::new), conditions.toArray(LootItemCondition[]::new), rolls);
         }
     }
 
@@ -83,7 +80,6 @@ public record LootPool(LootPoolEntryContainer[] entries, LootItemCondition[] con
             json.add("rolls", context.serialize(pool.rolls));
             json.add("entries", context.serialize(pool.entries));
             if (pool.conditions.length > 0) json.add("conditions", context.serialize(pool.conditions));
-            if (pool.functions.length > 0) json.add("functions", context.serialize(pool.functions));
             return json;
         }
 
@@ -91,7 +87,6 @@ public record LootPool(LootPoolEntryContainer[] entries, LootItemCondition[] con
             JsonObject json = element.getAsJsonObject();
             return new LootPool(context.deserialize(GsonHelper.m_13933_(json, "entries"), LootPoolEntryContainer[].class),
                     GsonHelper.m_13845_(json, "conditions", new LootItemCondition[0], context, LootItemCondition[].class),
-                    GsonHelper.m_13845_(json, "functions", new LootItemFunction[0], context, LootItemFunction[].class),
                     context.deserialize(json.get("rolls"), NumberProvider.class));
         }
     }

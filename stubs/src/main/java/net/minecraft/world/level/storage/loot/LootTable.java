@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: a loot table: pools rolled in order, then the table's functions.
+// Stand-in for Minecraft: a loot table: pools rolled in order.
 package net.minecraft.world.level.storage.loot;
 
 import com.google.gson.JsonDeserializationContext;
@@ -13,16 +13,14 @@ import java.util.List;
 import java.util.function.Consumer;
 import net.minecraft.util.GsonHelper;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.storage.loot.functions.LootItemFunction;
 
-public record LootTable(LootPool[] pools, LootItemFunction[] functions) {
-    public static final LootTable f_79105_ = new LootTable(new LootPool[0], new LootItemFunction[0]);
+public record LootTable(LootPool[] pools) {
+    public static final LootTable f_79105_ = new LootTable(new LootPool[0]);
 
     public static Builder m_79147_() { return new Builder(); }
 
     public void m_79131_(LootContext context, Consumer<ItemStack> output) {
-        Consumer<ItemStack> out = LootItemFunction.decorate(functions, output, context);
-        for (LootPool pool : pools) pool.m_79053_(out, context);
+        for (LootPool pool : pools) pool.m_79053_(output, context);
     }
 
     /** Rolls the table; stacks over their item's stack size are split. */
@@ -47,21 +45,19 @@ public record LootTable(LootPool[] pools, LootItemFunction[] functions) {
             return this;
         }
 
-        public LootTable m_79167_() { return new LootTable(pools.toArray(LootPool[]::new), new LootItemFunction[0]); }
+        public LootTable m_79167_() { return new LootTable(pools.toArray(LootPool[]::new)); }
     }
 
     public static class Serializer implements JsonSerializer<LootTable>, JsonDeserializer<LootTable> {
         @Override public JsonElement serialize(LootTable table, Type type, JsonSerializationContext context) {
             JsonObject json = new JsonObject();
             json.add("pools", context.serialize(table.pools));
-            if (table.functions.length > 0) json.add("functions", context.serialize(table.functions));
             return json;
         }
 
         @Override public LootTable deserialize(JsonElement element, Type type, JsonDeserializationContext context) {
             JsonObject json = element.getAsJsonObject();
-            return new LootTable(GsonHelper.m_13845_(json, "pools", new LootPool[0], context, LootPool[].class),
-                    GsonHelper.m_13845_(json, "functions", new LootItemFunction[0], context, LootItemFunction[].class));
+            return new LootTable(GsonHelper.m_13845_(json, "pools", new LootPool[0], context, LootPool[].class));
         }
     }
 }

@@ -30,12 +30,14 @@ public abstract class LootPoolSingletonContainer extends LootPoolEntryContainer 
     @Override public int weight() { return weight; }
 
     @Override public void roll(Consumer<ItemStack> output, LootContext context) {
-        m_6948_(LootItemFunction.decorate(functions, output, context), context);
+        m_6948_(stack -> {
+            for (LootItemFunction function : functions) stack = function.apply(stack, context);
+            output.accept(stack);
+        }, context);
     }
 
     protected static Builder<?> m_79687_(EntryConstructor constructor) { return new DummyBuilder(constructor); }
 
-    @FunctionalInterface
     public interface EntryConstructor {
         LootPoolSingletonContainer m_79726_(int weight, int quality, LootItemCondition[] conditions, LootItemFunction[] functions);
     }
@@ -58,18 +60,24 @@ public abstract class LootPoolSingletonContainer extends LootPoolEntryContainer 
 
         @Override protected DummyBuilder m_6897_() { return this; }
 
-        @Override public LootPoolEntryContainer m_7512_() { return constructor.m_79726_(1, 0, m_79403_(), m_79706_()); }
+        @Override public LootPoolEntryContainer m_7512_() { return constructor.m_79726_(1, 0, new LootItemCondition[0], m_79706_()); }
     }
 
-    public abstract static class Serializer<T extends LootPoolSingletonContainer> extends LootPoolEntryContainer.Serializer<T> {
-        @Override public void m_7219_(JsonObject json, T entry, JsonSerializationContext context) {
+    public abstract static class Serializer<T extends LootPoolSingletonContainer> implements net.minecraft.world.level.storage.loot.Serializer<T> {
+        @Override public final void m_6170_(JsonObject json, T entry, JsonSerializationContext context) {
+            if (entry.conditions.length > 0) json.add("conditions", context.serialize(entry.conditions));
+            m_7219_(json, entry, context);
+        }
+
+        public void m_7219_(JsonObject json, T entry, JsonSerializationContext context) {
             if (entry.weight != 1) json.addProperty("weight", entry.weight);
             if (entry.quality != 0) json.addProperty("quality", entry.quality);
             if (entry.functions.length > 0) json.add("functions", context.serialize(entry.functions));
         }
 
-        @Override protected final T m_5921_(JsonObject json, JsonDeserializationContext context, LootItemCondition[] conditions) {
-            return m_7267_(json, context, GsonHelper.m_13824_(json, "weight", 1), GsonHelper.m_13824_(json, "quality", 0), conditions,
+        @Override public final T m_7561_(JsonObject json, JsonDeserializationContext context) {
+            return m_7267_(json, context, GsonHelper.m_13824_(json, "weight", 1), GsonHelper.m_13824_(json, "quality", 0),
+                    GsonHelper.m_13845_(json, "conditions", new LootItemCondition[0], context, LootItemCondition[].class),
                     GsonHelper.m_13845_(json, "functions", new LootItemFunction[0], context, LootItemFunction[].class));
         }
 

@@ -55,7 +55,8 @@ public class CopyNbtFunction extends LootItemConditionalFunction {
 
     @Override protected ItemStack m_7372_(ItemStack stack, LootContext context) {
         Tag from = source.m_142301_(context);
-        for (String[] op : from == null ? List.<String[]>of() : ops) {
+        if (from == null) return stack;
+        for (String[] op : ops) {
             Tag value = from;
             for (String key : op[0].split("\\.")) value = value instanceof CompoundTag compound ? compound.m_128423_(key) : null;
             if (value == null) continue;
@@ -72,7 +73,7 @@ public class CopyNbtFunction extends LootItemConditionalFunction {
 
     public static Builder m_165178_(NbtProvider source) { return new Builder(source); }
 
-    public static class Builder extends LootItemConditionalFunction.Builder<Builder> {
+    public static class Builder implements LootItemFunction.Builder {
         private final NbtProvider source;
         private final List<String[]> ops = new ArrayList<>();
 
@@ -83,6 +84,6 @@ public class CopyNbtFunction extends LootItemConditionalFunction {
             return this;
         }
 
-        @Override public LootItemFunction m_7453_() { return new CopyNbtFunction(m_80699_(), source, List.copyOf(ops)); }
+        @Override public LootItemFunction m_7453_() { return new CopyNbtFunction(new LootItemCondition[0], source, List.copyOf(ops)); }
     }
 }

@@ -4,9 +4,6 @@ package net.minecraft.world.level.storage.loot.functions;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonSerializationContext;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.Function;
 import net.minecraft.util.GsonHelper;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.storage.loot.LootContext;
@@ -25,29 +22,6 @@ public abstract class LootItemConditionalFunction implements LootItemFunction {
     }
 
     protected abstract ItemStack m_7372_(ItemStack stack, LootContext context);
-
-    protected static Builder<?> m_80683_(Function<LootItemCondition[], LootItemFunction> constructor) {
-        return new DummyBuilder(constructor);
-    }
-
-    static final class DummyBuilder extends Builder<DummyBuilder> {
-        private final Function<LootItemCondition[], LootItemFunction> constructor;
-
-        DummyBuilder(Function<LootItemCondition[], LootItemFunction> constructor) { this.constructor = constructor; }
-
-        @Override public LootItemFunction m_7453_() { return constructor.apply(m_80699_()); }
-    }
-
-    public abstract static class Builder<T extends Builder<T>> implements LootItemFunction.Builder {
-        private final List<LootItemCondition> conditions = new ArrayList<>();
-
-        public T m_79080_(LootItemCondition.Builder condition) {
-            conditions.add(condition.m_6409_());
-            return (T) this;
-        }
-
-        protected LootItemCondition[] m_80699_() { return conditions.toArray(LootItemCondition[]::new); }
-    }
 
     public abstract static class Serializer<T extends LootItemConditionalFunction> implements net.minecraft.world.level.storage.loot.Serializer<T> {
         @Override public void m_6170_(JsonObject json, T function, JsonSerializationContext context) {

@@ -41,7 +41,7 @@ public class SetItemCountFunction extends LootItemConditionalFunction {
         return stack;
     }
 
-    public static LootItemConditionalFunction.Builder<?> m_165412_(NumberProvider value) {
-        return m_80683_(conditions -> new SetItemCountFunction(conditions, value, false));
+    public static LootItemFunction.Builder m_165412_(NumberProvider value) {
+        return () -> new SetItemCountFunction(new LootItemCondition[0], value, false);
     }
 }

@@ -7,7 +7,6 @@ import net.minecraft.world.level.storage.loot.LootContext;
 public interface LootItemCondition extends Predicate<LootContext> {
     LootItemConditionType m_7940_();
 
-    @FunctionalInterface
     interface Builder {
         LootItemCondition m_6409_();
     }
