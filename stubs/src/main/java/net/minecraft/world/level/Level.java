@@ -3,6 +3,7 @@ package net.minecraft.world.level;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
@@ -45,6 +46,12 @@ public abstract class Level implements LevelAccessor {
     public MinecraftServer m_7654_() { return null; }
 
     public RandomSource m_213780_() { return f_46441_; }
+
+    /** The players in the level: the server's, as the stand-in has one level. */
+    public List<? extends Player> m_6907_() {
+        MinecraftServer server = m_7654_();
+        return server == null ? List.of() : server.m_6846_().m_11314_();
+    }
 
     public ResourceKey<Level> m_46472_() { return f_46428_; }
 

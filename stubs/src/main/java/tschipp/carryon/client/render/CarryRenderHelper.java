@@ -4,7 +4,13 @@ package tschipp.carryon.client.render;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.math.Axis;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.texture.OverlayTexture;
+import net.minecraft.client.resources.model.BakedModel;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemDisplayContext;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 
 import org.joml.Quaternionf;
@@ -33,6 +39,12 @@ public final class CarryRenderHelper {
 
     /** The height of the player's box, against which carried objects are placed. */
     public static float getRenderHeight(Player player) { return (float) player.m_20191_().m_82376_(); }
+
+    public static void renderBakedModel(ItemStack stack, PoseStack matrix, MultiBufferSource buffer, int light,
+            BakedModel model) {
+        Minecraft.m_91087_().m_91291_().m_115143_(stack, ItemDisplayContext.NONE, false, matrix, buffer, light,
+                OverlayTexture.f_118083_, model);
+    }
 
     private CarryRenderHelper() {}
 }
