@@ -35,7 +35,8 @@ public final class CarcassBounds {
             Direction facing = state.m_61143_(HeadBlock.FACING);
             double h = s[3] / 2;
             if (block instanceof HeadMountBlock) {
-                // The head stands out from its plaque, centred on the cell's height.
+                // The head stands out from its plaque, its back on the plaque's face, centred on the
+                // cell's height.
                 double k = 2.2 / 16 + h - 0.5;
                 return Shapes.m_83110_(HeadMountBlock.plaque(size, facing),
                         centred(h, 0.5 - h, h, 0.5 + h).m_83216_(facing.m_122429_() * k, 0, facing.m_122431_() * k));
@@ -52,6 +53,7 @@ public final class CarcassBounds {
             // Hangs from the top of its cell down, its length vertical.
             return centred(alongZ ? w : d, 1 - s[0] * f, alongZ ? d : w, 1);
         }
+        // Lying on the ground, its length along the facing.
         double ground = groundLevel(level, pos);
         return centred(alongZ ? w : l, ground, alongZ ? l : w, ground + s[2] * f);
     }

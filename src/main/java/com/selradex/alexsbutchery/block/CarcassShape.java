@@ -55,9 +55,12 @@ public final class CarcassShape {
         int axis = -1;
         for (int i = 0; i < 3; i++) {
             if (d[i] == 0) {
+                // Parallel to this axis: a miss unless the eye lies between the box's two faces.
                 if (origin[i] < min[i] || origin[i] > max[i]) return -1;
                 continue;
             }
+            // The ray enters at the latest of the axes' entries and leaves at the earliest exit; axis
+            // stays -1 when no entry lies ahead, that is when the eye starts inside.
             double a = (min[i] - origin[i]) / d[i], b = (max[i] - origin[i]) / d[i];
             if (Math.min(a, b) > near) {
                 near = Math.min(a, b);

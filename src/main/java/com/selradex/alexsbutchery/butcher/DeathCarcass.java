@@ -29,20 +29,27 @@ public final class DeathCarcass {
     public static void onDrops(LivingDropsEvent event) {
         LivingEntity victim = event.getEntity();
         MobDef def = MobDefs.byEntityId(EntityType.m_20613_(victim.m_6095_()));
+        // No carcass, and the creature's own drops stay, for a creature that is not one of our species,
+        // a species the config disables, and any that Butchery's own add-on covers.
         if (def == null || !(victim.m_9236_() instanceof ServerLevel level)
                 || ServerConfig.isDisabled(def) || OfficialAddonGuard.covers(def)) {
             return;
         }
         // The saved data carries the creature's look, e.g. the mantis shrimp's Variant.
         CompoundTag mobData = victim.m_20240_(new CompoundTag());
+        // The killer places the carcass, so a player killer must be allowed to build there; without
+        // a killer the creature places its own.
         Entity killer = event.getSource().m_7639_();
         boolean placed = CarcassPolicy.current().deathSpawnMode(def) == DeathSpawnMode.PLACED_BLOCK
                 && CarcassPlacement.placeAtDeath(level, victim, killer == null ? victim : killer, def, mobData).succeeded();
+        // The drops the carcass replaces go whether it was placed or dropped; without a compat state
+        // none go.
         if (ServerConfig.REPLACE_MOB_DROPS.get()) {
             CompatState state = CompatState.get(level.m_7654_());
             Set<Item> suppressed = state == null ? Set.of() : state.suppression(def.entity());
             event.getDrops().removeIf(drop -> suppressed.contains(drop.m_32055_().m_41720_()));
         }
+        // Not placed, by policy or because the placement failed: it drops as an item with the mob data.
         if (!placed) {
             ItemStack carcass = new ItemStack(ModBlocks.of(def).carcass().get());
             PortableCarcass.writeMobData(carcass, mobData);

@@ -52,6 +52,7 @@ public final class Stages {
         List<Action> path = path(def, freshBlock);
         int done = currentStage / 2;
         if (done >= path.size()) return null;
+        // The last action removes the block; the others keep the parity, so a hung carcass stays hung.
         return new Step(path.get(done), done + 1 == path.size() ? -1 : (done + 1) * 2 + currentStage % 2);
     }
 

@@ -119,6 +119,7 @@ public class CarcassBlockEntity extends BlockEntity {
             }
             return;
         }
+        // Staged and drained carcasses are CarcassBlocks too, on the staged range; they never bleed.
         if (!(state.m_60734_() instanceof CarcassBlock carcass)
                 || carcass.stateProperty() != AbstractCarcassBlock.BLOCKSTATE_FRESH) return;
         MobDef def = carcass.def();
@@ -126,9 +127,11 @@ public class CarcassBlockEntity extends BlockEntity {
         BloodClass blood = def.blood();
         be.bleeding = true;
         be.bleedTicks++;
+        // The fills grow with the ticks and reach the blood class's fills as it drains.
         be.fills = be.bleedTicks * blood.fills / blood.totalTicks();
         be.m_6596_();
         if (be.bleedTicks >= blood.totalTicks()) {
+            // The drained block starts with no action done, still hanging if the carcass hung.
             Block drained = ModBlocks.of(def).drained().get();
             replace(level, pos, state, drained.m_49966_().m_61124_(AbstractCarcassBlock.BLOCKSTATE_STAGED,
                     carcass.stage(state) % 2), be.mobData);

@@ -45,9 +45,10 @@ public final class PoseProfile {
         if (json.has("removed")) {
             removed = new EnumMap<>(Stages.Action.class);
             // An unknown action name throws here.
-            for (Map.Entry<String, JsonElement> entry : json.getAsJsonObject("removed").entrySet())
+            for (Map.Entry<String, JsonElement> entry : json.getAsJsonObject("removed").entrySet()) {
                 removed.put(Stages.Action.valueOf(entry.getKey().toUpperCase(Locale.ROOT)),
                         names(entry.getValue().getAsJsonArray()));
+            }
         }
         return new PoseProfile(headScale,
                 json.has("presentation") ? PresentationProfile.parse(json.getAsJsonObject("presentation")) : Map.of(),

@@ -37,8 +37,13 @@ public final class CarcassModels {
     private static final List<Runnable> LISTENERS = new CopyOnWriteArrayList<>();
 
     public static final PreparableReloadListener RELOAD = new SimplePreparableReloadListener<Void>() {
-        @Override protected Void m_5944_(ResourceManager manager, ProfilerFiller profiler) { return null; }
-        @Override protected void m_5787_(Void nothing, ResourceManager manager, ProfilerFiller profiler) { clear(); }
+        @Override protected Void m_5944_(ResourceManager manager, ProfilerFiller profiler) {
+            return null;
+        }
+
+        @Override protected void m_5787_(Void nothing, ResourceManager manager, ProfilerFiller profiler) {
+            clear();
+        }
     };
 
     /** Null without a client level to make the creature in, or when it has no model to draw. */

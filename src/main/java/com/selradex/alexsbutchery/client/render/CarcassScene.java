@@ -86,6 +86,7 @@ public final class CarcassScene {
             MultiBufferSource buffers, int light) {
         CarcassModels.Shape shape = subject.handle().shape(subject.mobData());
         VoxelShape support = above.m_60808_(EmptyBlockGetter.INSTANCE, new BlockPos(0, 0, 0));
+        // The underside of the block above's shape; under an empty shape, the top of the cell.
         double top = 1 + (support.m_83281_() ? 0 : support.m_83215_().f_82289_);
         AABB bounds = support(subject, shape, true);
         pose.m_85836_();
@@ -110,6 +111,7 @@ public final class CarcassScene {
         if (mount) {
             AABB plaque = HeadMountBlock.plaque(def.mount(), Direction.SOUTH).m_83215_();
             AABB skull = layout.skull();
+            // Shrunk to the plaque's width and height, never enlarged.
             float fit = (float) Math.min(1, Math.min(plaque.m_82362_() / Math.max(0.001, skull.m_82362_()),
                     plaque.m_82376_() / Math.max(0.001, skull.m_82376_())));
             pose.m_85837_(0, plaque.m_82399_().f_82480_, HeadMountBlock.FACE - 0.5);
@@ -136,9 +138,11 @@ public final class CarcassScene {
 
     /** The first of the profile's head names the model has, ignoring case. */
     @Nullable public static ModelParts.Part headPart(CarcassModels.Shape shape, PoseProfile profile) {
-        for (String name : profile.head)
-            for (Map.Entry<String, ModelParts.Part> part : shape.parts().entrySet())
+        for (String name : profile.head) {
+            for (Map.Entry<String, ModelParts.Part> part : shape.parts().entrySet()) {
                 if (part.getKey().toLowerCase(Locale.ROOT).equals(name)) return part.getValue();
+            }
+        }
         return null;
     }
 
@@ -179,6 +183,7 @@ public final class CarcassScene {
     private static void frame(CarcassModels.Shape shape, boolean hanging, PoseStack pose) {
         if (hanging) pose.m_252781_(Axis.f_252529_.m_252977_(-90));
         else pose.m_252781_(Axis.f_252403_.m_252977_(90));
+        // As the entity renderer does: X and Y negated, scaled, and offset by 1.501 so the feet rest at 0.
         pose.m_85841_(-shape.scale(), -shape.scale(), shape.scale());
         pose.m_85837_(0, -1.501, 0);
     }
@@ -197,8 +202,9 @@ public final class CarcassScene {
     }
 
     private static void solid(CarcassModels.Shape shape, PoseStack pose, ModelBounds out) {
-        for (ModelParts.Part part : shape.parts().values())
+        for (ModelParts.Part part : shape.parts().values()) {
             if (part.box.getParent() == null) ModelParts.solidBounds(part.box, pose, out);
+        }
     }
 
     private static void body(Subject subject, CarcassModels.Shape shape, PoseStack pose,
@@ -223,10 +229,11 @@ public final class CarcassScene {
                 ModelParts.Part head = headPart(shape, subject.profile());
                 if (head != null) hidden.add(head);
             }
-            for (String name : subject.profile().removed.getOrDefault(action, List.of()))
+            for (String name : subject.profile().removed.getOrDefault(action, List.of())) {
                 shape.parts().forEach((id, part) -> {
                     if (id.toLowerCase(Locale.ROOT).contains(name)) hidden.add(part);
                 });
+            }
         }
         Runnable restore = ModelParts.savePose(shape);
         try {

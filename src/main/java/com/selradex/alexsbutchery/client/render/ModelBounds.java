@@ -9,6 +9,7 @@ import java.util.List;
 import net.minecraft.world.phys.AABB;
 
 import org.joml.Matrix4f;
+import org.joml.Vector3d;
 import org.joml.Vector3f;
 
 /**
@@ -16,13 +17,13 @@ import org.joml.Vector3f;
  * added to it one by one.
  */
 final class ModelBounds implements VertexConsumer {
-    private double minX = Double.POSITIVE_INFINITY, minY = Double.POSITIVE_INFINITY, minZ = Double.POSITIVE_INFINITY;
-    private double maxX = Double.NEGATIVE_INFINITY, maxY = Double.NEGATIVE_INFINITY, maxZ = Double.NEGATIVE_INFINITY;
+    private final Vector3d min = new Vector3d(Double.POSITIVE_INFINITY);
+    private final Vector3d max = new Vector3d(Double.NEGATIVE_INFINITY);
     private final List<AABB> cubes = new ArrayList<>();
 
     /** Empty bounds are a point at the origin. */
     AABB bounds() {
-        return minX > maxX ? new AABB(0, 0, 0, 0, 0, 0) : new AABB(minX, minY, minZ, maxX, maxY, maxZ);
+        return min.x > max.x ? new AABB(0, 0, 0, 0, 0, 0) : new AABB(min.x, min.y, min.z, max.x, max.y, max.z);
     }
 
     List<AABB> cubes() { return cubes; }
@@ -42,8 +43,8 @@ final class ModelBounds implements VertexConsumer {
     }
 
     @Override public VertexConsumer m_5483_(double x, double y, double z) {
-        minX = Math.min(minX, x); minY = Math.min(minY, y); minZ = Math.min(minZ, z);
-        maxX = Math.max(maxX, x); maxY = Math.max(maxY, y); maxZ = Math.max(maxZ, z);
+        min.set(Math.min(min.x, x), Math.min(min.y, y), Math.min(min.z, z));
+        max.set(Math.max(max.x, x), Math.max(max.y, y), Math.max(max.z, z));
         return this;
     }
 }

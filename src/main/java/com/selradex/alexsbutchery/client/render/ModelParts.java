@@ -21,7 +21,9 @@ final class ModelParts {
     static final class Part {
         final AdvancedModelBox box;
 
-        Part(AdvancedModelBox box) { this.box = box; }
+        Part(AdvancedModelBox box) {
+            this.box = box;
+        }
 
         Object raw() { return box; }
 
@@ -34,8 +36,9 @@ final class ModelParts {
     /** Every named box of the model, in the model's order. */
     static Map<String, Part> parts(AdvancedEntityModel<?> model) {
         Map<String, Part> parts = new LinkedHashMap<>();
-        for (AdvancedModelBox box : model.getAllParts())
+        for (AdvancedModelBox box : model.getAllParts()) {
             if (box.boxName != null) parts.putIfAbsent(box.boxName, new Part(box));
+        }
         return Collections.unmodifiableMap(parts);
     }
 
