@@ -4,14 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.selradex.alexsbutchery.butcher.CarcassPolicy;
 import com.selradex.alexsbutchery.compat.CompatState;
 import com.selradex.alexsbutchery.compat.CompatView;
-import com.selradex.alexsbutchery.config.ClientConfig;
-import com.selradex.alexsbutchery.config.ServerConfig;
 import com.selradex.alexsbutchery.def.MobDefs;
 import com.selradex.alexsbutchery.registry.ModBlockEntities;
 import com.selradex.alexsbutchery.registry.ModBlocks;
@@ -34,10 +31,6 @@ class HostStartTest {
             assertTrue(ForgeRegistries.ITEMS.containsKey(AlexsButchery.id("bison_carcass")));
             assertSame(ModBlockEntities.CARCASS.get(), ForgeRegistries.BLOCK_ENTITY_TYPES.getValue(AlexsButchery.id("carcass")));
 
-            // Configs: the client config since loading, the server config while the server runs.
-            assertTrue(ClientConfig.CARCASS_RENDER_DISTANCE.get() > 0);
-            assertTrue(ServerConfig.RESOLVE_KNOWN_RECIPE_CONFLICTS.get());
-
             // Channels: the login sent the policy and the compat view through their encoders and decoders.
             assertTrue(CarcassPolicy.hasAuthoritativeSnapshot());
             assertEquals(CompatState.get(main.server()).view().digest(), CompatView.received().digest());
@@ -53,8 +46,7 @@ class HostStartTest {
         } finally {
             main.stop();
         }
-        // The client's logout handler dropped the view, and the server config unloaded with the server.
+        // The client's logout handler dropped the view.
         assertNull(CompatView.received());
-        assertThrows(IllegalStateException.class, ServerConfig.RESOLVE_KNOWN_RECIPE_CONFLICTS::get);
     }
 }

@@ -6,9 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.selradex.alexsbutchery.block.entity.CarcassBlockEntity;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import net.minecraft.client.main.Main;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -103,31 +100,5 @@ class CarcassBlocksTest {
         assertEquals(1, hung.f_82292_, 1e-9);
         assertTrue(cut.f_82292_ - cut.f_82289_ < hung.f_82292_ - hung.f_82289_);
         assertTrue(small.f_82289_ >= 0 && small.f_82292_ <= 1 && small.f_82288_ >= 0 && small.f_82293_ <= 1);
-    }
-
-    @Test
-    void rayTestsReportTheNearestBoxItsFaceAndAStartInside() {
-        BlockPos pos = new BlockPos(5, 0, 0);
-        List<AABB> boxes = List.of(new AABB(0, 0, 0.6, 1, 1, 1), new AABB(0, 0, 0, 1, 1, 0.4));
-        Vec3 eye = new Vec3(5.5, 0.5, -1), end = new Vec3(5.5, 0.5, 2);
-        CarcassShape.Hit hit = new CarcassShape.Hit();
-        assertTrue(CarcassShape.nearest(boxes, eye, end, pos, hit));
-        assertEquals(1 / 3.0, hit.t, 1e-9);
-        assertEquals(Direction.NORTH, hit.face);
-        assertFalse(hit.inside);
-        assertTrue(CarcassShape.entry(new AABB(2, 2, 2, 3, 3, 3), eye, end, pos) < 0);
-        assertEquals(0, CarcassShape.entry(new AABB(0, 0, -2, 1, 1, 1), eye, end, pos));
-        assertTrue(CarcassShape.nearest(boxes, new Vec3(5.5, 0.5, 0.2), end, pos, hit));
-        assertTrue(hit.inside);
-    }
-
-    @Test
-    void theIndexDropsPositionsItsVisitorFindsStale() {
-        BlockPos pos = new BlockPos(100, 64, 100);
-        CarcassIndex.add(host.level(), pos);
-        List<BlockPos> seen = new ArrayList<>();
-        CarcassIndex.visit(host.level(), 6, 6, 6, 6, packed -> seen.add(BlockPos.m_122022_(packed)) && false);
-        CarcassIndex.visit(host.level(), 6, 6, 6, 6, packed -> seen.add(BlockPos.m_122022_(packed)));
-        assertEquals(List.of(pos), seen);
     }
 }

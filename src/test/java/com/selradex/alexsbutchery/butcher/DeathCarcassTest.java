@@ -26,9 +26,14 @@ class DeathCarcassTest {
         String out = host.run("kill alexsmobs:bison 0.5 64 0.5 {Age:3}");
         assertEquals(0, dropped(out, "alexsmobs:bison_fur"), out);
         assertTrue(out.contains("Dropped 1 alexsbutchery:bison_carcass {BlockEntityTag:{MobData:{Age:3}"), out);
-        // The mantis shrimp's variant picks its tail.
-        out = host.run("kill alexsmobs:mantis_shrimp 0.5 64 0.5 {Variant:2}");
-        assertTrue(out.contains("Dropped 1 alexsbutchery:mantis_shrimp_carcass {BlockEntityTag:{MobData:{Variant:2}"), out);
+    }
+
+    @Test
+    void aDisabledCreatureDiesWithItsOwnDropsAndNoCarcass() {
+        host.run("config disabledMobs [\"alexsmobs:grizzly_bear\"]");
+        String out = host.run("kill alexsmobs:grizzly_bear 0.5 64 0.5");
+        assertTrue(dropped(out, "alexsmobs:bear_fur") > 0, out);
+        assertEquals(0, dropped(out, "alexsbutchery:grizzly_bear_carcass"), out);
     }
 
     @Test

@@ -74,6 +74,21 @@ class CarcassProcessTest {
     }
 
     @Test
+    void aCarcassHookedUnderAirOrASeeThroughBlockLiesAndDoesNotBleed() {
+        host.run("/setblock 4 66 16 alexsbutchery:bison_head");
+        host.run("give alexsbutchery:bison_carcass");
+        host.run("place 4 66 16 down");
+        // Clicking the underside of air places the carcass in that cell, with air above it.
+        host.run("give alexsbutchery:bison_carcass");
+        host.run("place 6 66 16 down");
+        host.run("tick 3");
+        for (BlockPos at : new BlockPos[] {new BlockPos(4, 65, 16), new BlockPos(6, 66, 16)}) {
+            assertEquals(0, stage(at));
+            assertFalse(carcass(at).isBleeding());
+        }
+    }
+
+    @Test
     void lyingCarcassesBleedOnlyWhereTheSpeciesBleedsOnTheGround() {
         host.run("/setblock 2 64 0 alexsbutchery:bison_carcass");
         host.run("/setblock 3 64 0 alexsbutchery:seal_carcass");
