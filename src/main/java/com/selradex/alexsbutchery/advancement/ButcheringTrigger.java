@@ -1,12 +1,18 @@
 package com.selradex.alexsbutchery.advancement;
 
+import com.google.gson.JsonObject;
 import com.selradex.alexsbutchery.AlexsButchery;
 import com.selradex.alexsbutchery.def.MobDef;
 
+import java.util.Locale;
+
 import net.minecraft.advancements.critereon.AbstractCriterionTriggerInstance;
+import net.minecraft.advancements.critereon.ContextAwarePredicate;
+import net.minecraft.advancements.critereon.DeserializationContext;
 import net.minecraft.advancements.critereon.SimpleCriterionTrigger;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.GsonHelper;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -25,6 +31,14 @@ public class ButcheringTrigger extends SimpleCriterionTrigger<ButcheringTrigger.
         return ID;
     }
 
+    /** Conditions: optional {@code creature} (an entity id) and {@code action} (an Action name, lower case). */
+    @Override
+    protected Instance m_7214_(JsonObject json, ContextAwarePredicate player, DeserializationContext context) {
+        ResourceLocation creature = json.has("creature") ? new ResourceLocation(GsonHelper.m_13906_(json, "creature")) : null;
+        Action action = json.has("action") ? Action.valueOf(GsonHelper.m_13906_(json, "action").toUpperCase(Locale.ROOT)) : null;
+        return new Instance(player, creature, action);
+    }
+
     public void trigger(ServerPlayer player, MobDef def, Action action) {
         m_66234_(player, instance -> instance.matches(def, action));
     }
@@ -36,8 +50,8 @@ public class ButcheringTrigger extends SimpleCriterionTrigger<ButcheringTrigger.
         @Nullable
         private final Action action;
 
-        public Instance(@Nullable ResourceLocation creature, @Nullable Action action) {
-            super(ID);
+        public Instance(ContextAwarePredicate player, @Nullable ResourceLocation creature, @Nullable Action action) {
+            super(ID, player);
             this.creature = creature;
             this.action = action;
         }

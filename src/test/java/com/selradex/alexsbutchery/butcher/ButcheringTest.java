@@ -6,14 +6,16 @@ import static com.selradex.alexsbutchery.butcher.Stages.Action.CUT_2;
 import static com.selradex.alexsbutchery.butcher.Stages.Action.HEAD;
 import static com.selradex.alexsbutchery.butcher.Stages.Action.SKIN;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.selradex.alexsbutchery.advancement.ButcheringTrigger;
 import com.selradex.alexsbutchery.block.AbstractCarcassBlock;
 import com.selradex.alexsbutchery.def.MobDef;
 import com.selradex.alexsbutchery.def.MobDefs;
 
+import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
@@ -31,12 +33,16 @@ class ButcheringTest {
     static Main host;
 
     @BeforeAll
-    static void start() {
+    static void start() throws IOException {
         String meat = "alexsbutchery:raw_bunfungus_meat";
         table(pack, "alexsbutchery:carcass/bunfungus/cut_1", meat, 2);
         table(pack, "alexsbutchery:carcass/bunfungus/cut_2", meat, 3);
         table(pack, "alexsbutchery:carcass/bison/cut_1", "alexsbutchery:raw_bison_meat", 2);
         table(pack, "butchery:organs/cut_1", "minecraft:stone", 1);
+        Path advancement = pack.resolve("data/test/advancements/last_cut.json");
+        Files.createDirectories(advancement.getParent());
+        Files.writeString(advancement, "{\"criteria\":{\"cut\":{\"trigger\":\"alexsbutchery:butchering\","
+                + "\"conditions\":{\"creature\":\"alexsmobs:bunfungus\",\"action\":\"cut_3\"}}}}");
         host = Main.start("--datapack", pack.toString());
     }
 
@@ -48,9 +54,7 @@ class ButcheringTest {
     @Test
     void cleaverCutsStageByStageUntilTheCarcassIsGone() {
         var player = host.player();
-        ButcheringTrigger.Instance lastCut = new ButcheringTrigger.Instance(MobDefs.byId("bunfungus").entity(),
-                ButcheringTrigger.Action.CUT_3);
-        ButcheringTrigger.INSTANCE.addListener(player, lastCut);
+        String made = "Player has made the advancement [test:last_cut]";
         host.run("/setblock 0 64 0 alexsbutchery:bunfungus_carcass");
         host.run("give butchery:skinning_knife");
         // The head comes off with the cleaver, so the knife leaves the click to others.
@@ -62,19 +66,21 @@ class ButcheringTest {
         assertEquals(2, stage(0));
         assertEquals(1, player.m_21205_().m_41773_());
         assertEquals(2, dropped(host.run("use 0 64 0"), "alexsbutchery:raw_bunfungus_meat"));
-        assertEquals(3, dropped(host.run("use 0 64 0"), "alexsbutchery:raw_bunfungus_meat"));
+        String out = host.run("use 0 64 0");
+        assertEquals(3, dropped(out, "alexsbutchery:raw_bunfungus_meat"));
         assertEquals(6, stage(0));
-        assertEquals(List.of(), ButcheringTrigger.INSTANCE.completed(player));
-        assertEquals(1, dropped(host.run("use 0 64 0"), "alexsbutchery:raw_bunfungus_meat"));
+        assertFalse(out.contains(made));
+        out = host.run("use 0 64 0");
+        assertEquals(1, dropped(out, "alexsbutchery:raw_bunfungus_meat"));
         assertTrue(host.level().m_8055_(new BlockPos(0, 64, 0)).m_60795_());
-        assertEquals(List.of(lastCut), ButcheringTrigger.INSTANCE.completed(player));
+        assertTrue(out.contains(made), out);
         assertEquals(4, player.m_21205_().m_41773_());
     }
 
     @Test
     void lootingAddsARollPerLevelUnlessButcheryTurnsItOff() {
         host.run("/setblock 2 64 0 alexsbutchery:bunfungus_carcass[blockstate=2]");
-        host.run("give butchery:cleaver{Enchantments:[{id:\"minecraft:looting\",lvl:2}]}");
+        host.run("give butchery:cleaver{Enchantments:[{id:\"minecraft:looting\",lvl:2s}]}");
         assertEquals(3 * 2, dropped(host.run("use 2 64 0"), "alexsbutchery:raw_bunfungus_meat"));
         ButcheryConfig.SPEC.set("looting", "false");
         try {

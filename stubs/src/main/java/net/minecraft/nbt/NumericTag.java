@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: the numeric NBT tags (byte, int, float, double); immutable.
+// Stand-in for Minecraft: the numeric NBT tags (byte, short, int, long, float, double); immutable.
 package net.minecraft.nbt;
 
 public abstract class NumericTag implements Tag {
@@ -29,5 +29,7 @@ public abstract class NumericTag implements Tag {
     public int hashCode() { return value.hashCode(); }
 
     @Override
-    public String toString() { return value + (id == TAG_BYTE ? "b" : id == TAG_FLOAT ? "f" : id == TAG_DOUBLE ? "d" : ""); }
+    public String toString() {
+        return value + (id == TAG_BYTE ? "b" : id == TAG_SHORT ? "s" : id == TAG_LONG ? "L" : id == TAG_FLOAT ? "f" : id == TAG_DOUBLE ? "d" : "");
+    }
 }

@@ -28,7 +28,7 @@ public class TagParser {
         return false;
     }
 
-    /** Numbers take the suffixes b, f and d; plain integers are ints, decimals doubles; true/false are bytes. */
+    /** Numbers take the suffixes b, s, L, f and d in either case; plain integers are ints, decimals doubles; true/false are bytes. */
     private Tag value() throws CommandSyntaxException {
         reader.skipWhitespace();
         if (reader.canRead() && reader.peek() == '{') {
@@ -54,6 +54,8 @@ public class TagParser {
         String n = s.substring(0, s.length() - 1);
         try {
             if (s.matches("[-+]?\\d+[bB]")) return ByteTag.m_128266_(Byte.parseByte(n));
+            if (s.matches("[-+]?\\d+[sS]")) return ShortTag.m_129258_(Short.parseShort(n));
+            if (s.matches("[-+]?\\d+[lL]")) return LongTag.m_128882_(Long.parseLong(n));
             if (s.matches("[-+]?\\d+")) return IntTag.m_128679_(Integer.parseInt(s));
             if (s.matches("[-+]?(\\d+\\.?\\d*|\\.\\d+)([eE][-+]?\\d+)?[fF]")) return FloatTag.m_128566_(Float.parseFloat(n));
             if (s.matches("[-+]?(\\d+\\.?\\d*|\\.\\d+)([eE][-+]?\\d+)?[dD]?")) return DoubleTag.m_128500_(Double.parseDouble(s));

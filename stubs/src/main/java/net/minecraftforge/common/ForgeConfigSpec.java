@@ -1,6 +1,9 @@
 // Stand-in for Forge: config specs; values throw IllegalStateException until their spec is loaded.
 package net.minecraftforge.common;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -9,8 +12,11 @@ import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 import net.minecraftforge.fml.config.IConfigSpec;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
+    private static final Logger LOGGER = LoggerFactory.getLogger(ForgeConfigSpec.class);
     private final Map<String, ConfigValue<?>> values;
     private boolean loaded;
 
@@ -25,6 +31,25 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
     public void loadDefaults() {
         values.values().forEach(ConfigValue::reset);
         loaded = true;
+    }
+
+    /** Stand-in: a config file's {@code key = value} lines under {@code [section]} headers; a refused line is logged and skipped. */
+    public void load(Path file) throws IOException {
+        String section = "";
+        for (String line : Files.readAllLines(file)) {
+            line = line.strip();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            if (line.startsWith("[")) {
+                section = line.substring(1, line.length() - 1).strip() + ".";
+                continue;
+            }
+            String[] kv = line.split("=", 2);
+            try {
+                set(section + kv[0].strip(), kv.length < 2 ? "" : kv[1].strip());
+            } catch (IllegalArgumentException e) {
+                LOGGER.warn("Config file {}: {}, skipped", file, e.getMessage());
+            }
+        }
     }
 
     /** Stand-in: the values throw again until the next load. */
@@ -127,7 +152,7 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
             if (def instanceof Double) return Double.valueOf(text);
             if (def instanceof Enum<?> e) {
                 for (Enum<?> constant : e.getDeclaringClass().getEnumConstants()) {
-                    if (constant.name().equalsIgnoreCase(text)) return constant;
+                    if (constant.name().equalsIgnoreCase(text.replaceAll("^\"|\"$", ""))) return constant;
                 }
                 return null;
             }

@@ -4,5 +4,5 @@ package net.minecraft.advancements.critereon;
 import net.minecraft.resources.ResourceLocation;
 
 public abstract class AbstractCriterionTriggerInstance {
-    public AbstractCriterionTriggerInstance(ResourceLocation criterion) {}
+    public AbstractCriterionTriggerInstance(ResourceLocation criterion, ContextAwarePredicate player) {}
 }

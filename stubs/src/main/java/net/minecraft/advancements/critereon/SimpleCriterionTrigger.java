@@ -1,7 +1,9 @@
-// Stand-in for Minecraft: a criterion trigger; its instances listen per player, and a firing that passes one completes it.
+// Stand-in for Minecraft: a criterion trigger; its instances listen per player, and a firing that passes one runs its listener once.
 package net.minecraft.advancements.critereon;
 
-import java.util.ArrayList;
+import com.google.gson.JsonObject;
+
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -10,19 +12,25 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 
 public abstract class SimpleCriterionTrigger<T extends AbstractCriterionTriggerInstance> {
-    private final Map<ServerPlayer, List<T>> listening = new WeakHashMap<>();
-    private final Map<ServerPlayer, List<T>> completed = new WeakHashMap<>();
+    private final Map<ServerPlayer, Map<T, Runnable>> listeners = new WeakHashMap<>();
 
     public abstract ResourceLocation m_7295_();
 
-    public void addListener(ServerPlayer player, T instance) { listening.computeIfAbsent(player, p -> new ArrayList<>()).add(instance); }
+    protected abstract T m_7214_(JsonObject json, ContextAwarePredicate player, DeserializationContext context);
 
-    public List<T> completed(ServerPlayer player) { return completed.getOrDefault(player, List.of()); }
+    // The stand-in reads no "player" conditions: every player passes.
+    public final T m_5868_(JsonObject json, DeserializationContext context) {
+        return m_7214_(json, ContextAwarePredicate.f_285567_, context);
+    }
+
+    // Runs done when a firing for the player passes the instance (stub-internal).
+    public void listen(ServerPlayer player, T instance, Runnable done) {
+        listeners.computeIfAbsent(player, p -> new LinkedHashMap<>()).put(instance, done);
+    }
 
     protected void m_66234_(ServerPlayer player, Predicate<T> test) {
-        List<T> passed = new ArrayList<>(listening.getOrDefault(player, List.of()));
-        passed.removeIf(test.negate());
-        listening.getOrDefault(player, new ArrayList<>()).removeAll(passed);
-        completed.computeIfAbsent(player, p -> new ArrayList<>()).addAll(passed);
+        Map<T, Runnable> waiting = listeners.getOrDefault(player, Map.of());
+        List<T> passed = waiting.keySet().stream().filter(test).toList();
+        passed.forEach(instance -> waiting.remove(instance).run());
     }
 }

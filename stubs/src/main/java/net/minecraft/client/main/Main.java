@@ -14,12 +14,14 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.lang.reflect.InvocationTargetException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -34,6 +36,7 @@ import java.util.stream.Stream;
 
 import mezz.jei.api.IModPlugin;
 import mezz.jei.api.JeiPlugin;
+import mezz.jei.api.constants.VanillaTypes;
 import mezz.jei.library.runtime.JeiRuntime;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.MultiBufferSource;
@@ -67,6 +70,8 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.TransientCraftingContainer;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
@@ -136,24 +141,27 @@ public final class Main {
     private final ServerPlayer player;
     private Commands commands;
     private boolean loggedIn;
+    @Nullable private JeiRuntime jei;
     private final StringBuilder out = new StringBuilder();
 
-    private record Options(List<String> mods, long seed, List<Path> datapacks, @Nullable Path data) {
+    private record Options(List<String> mods, long seed, List<Path> datapacks, @Nullable Path data, @Nullable Path config) {
         static Options parse(String... args) {
             List<String> mods = List.of();
             long seed = 0;
             List<Path> packs = new ArrayList<>();
             Path data = null;
+            Path config = null;
             for (int i = 0; i < args.length; i += 2) {
                 switch (args[i]) {
                     case "--mods" -> mods = Arrays.stream(args[i + 1].split(",")).filter(s -> !s.isBlank()).toList();
                     case "--seed" -> seed = Long.parseLong(args[i + 1]);
                     case "--datapack" -> packs.add(Path.of(args[i + 1]));
                     case "--data" -> data = Path.of(args[i + 1]);
+                    case "--config" -> config = Path.of(args[i + 1]);
                     default -> throw new IllegalArgumentException("Unknown option " + args[i]);
                 }
             }
-            return new Options(mods, seed, packs, data);
+            return new Options(mods, seed, packs, data, config);
         }
     }
 
@@ -252,8 +260,8 @@ public final class Main {
                 registerHostContent(registry);
                 MOD_BUS.post(new RegisterEvent(registry.m_123023_()));
             }
-            configs(ModConfig.Type.COMMON, true);
-            configs(ModConfig.Type.CLIENT, true);
+            configs(ModConfig.Type.COMMON, true, null);
+            configs(ModConfig.Type.CLIENT, true, null);
             MOD_BUS.post(new FMLCommonSetupEvent());
             MOD_BUS.post(new EntityRenderersEvent.RegisterRenderers());
             RegisterClientReloadListenersEvent reload = new RegisterClientReloadListenersEvent();
@@ -346,11 +354,18 @@ public final class Main {
         }
     }
 
-    /** Loads (defaults) or unloads the configs of one type, with Forge's config events. */
-    private static void configs(ModConfig.Type type, boolean load) {
+    /** Loads (defaults, then the file's values) or unloads the configs of one type, with Forge's config events. */
+    private static void configs(ModConfig.Type type, boolean load, @Nullable Path file) {
         for (ModConfig config : ModLoadingContext.get().getConfigs()) {
             if (config.getType() != type || !(config.getSpec() instanceof ForgeConfigSpec spec)) continue;
             if (load) spec.loadDefaults();
+            if (load && file != null) {
+                try {
+                    spec.load(file);
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            }
             MOD_BUS.post(load ? new ModConfigEvent.Loading(config) : new ModConfigEvent.Unloading(config));
             if (!load) spec.unload();
         }
@@ -372,19 +387,19 @@ public final class Main {
         server = new MinecraftServer(packs, options.seed());
         ServerLifecycleHooks.setCurrentServer(server);
         reloadResources();
-        configs(ModConfig.Type.SERVER, true);
+        configs(ModConfig.Type.SERVER, true, options.config());
         FORGE_BUS.post(new ServerAboutToStartEvent(server));
         FORGE_BUS.post(new ServerStartingEvent(server));
         player = new ServerPlayer(server, level(), "Player", 4);
         server.m_6846_().add(player);
+        server.getServerResources().f_206585_().advancements().listen(player);
         loggedIn = true;
         Minecraft.m_91087_().f_91073_ = level();
         FORGE_BUS.post(new OnDatapackSyncEvent(server.m_6846_(), player));
         FORGE_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         if (ModList.get().isLoaded("jei")) {
-            JeiRuntime runtime = new JeiRuntime(BuiltInRegistries.f_257033_.m_6566_().stream()
-                    .map(id -> new ItemStack(BuiltInRegistries.f_257033_.m_7745_(id))).filter(s -> !s.m_41619_()).toList());
-            JEI_PLUGINS.forEach(plugin -> plugin.onRuntimeAvailable(runtime));
+            jei = new JeiRuntime(everyItem());
+            JEI_PLUGINS.forEach(plugin -> plugin.onRuntimeAvailable(jei));
         }
         player.m_213846_(Component.m_237113_("Player joined the game"));
     }
@@ -483,7 +498,7 @@ public final class Main {
         ServerLevel level = level();
         switch (a.get(0)) {
             case "give" -> {
-                ItemStack stack = stack(a.get(1), a.size() > 2 ? Integer.parseInt(a.get(2)) : 1);
+                ItemStack stack = stack(a.get(1) + (a.size() > 3 ? a.get(3) : ""), a.size() > 2 ? Integer.parseInt(a.get(2)) : 1);
                 player.m_21008_(InteractionHand.MAIN_HAND, stack);
                 say("Gave " + describe(stack) + " to " + player.m_7755_().getString());
             }
@@ -550,6 +565,21 @@ public final class Main {
                 draw(buffers -> renderer.m_115143_(stack, context, false, new PoseStack(), buffers, FULL_BRIGHT,
                         OverlayTexture.f_118083_, renderer.m_174264_(stack, level, player, 0)));
             }
+            case "jei" -> {
+                if (jei == null) throw new IllegalArgumentException("JEI is not installed (--mods jei)");
+                Collection<ItemStack> shown = jei.getAllIngredients(VanillaTypes.ITEM_STACK);
+                say("JEI shows " + shown.size() + " ingredients");
+                Set<Item> items = shown.stream().map(ItemStack::m_41720_).collect(Collectors.toSet());
+                everyItem().stream().filter(stack -> !items.contains(stack.m_41720_()))
+                        .forEach(stack -> say("Hidden " + BuiltInRegistries.f_257033_.m_7981_(stack.m_41720_())));
+            }
+            case "tab" -> {
+                CreativeModeTab tab = BuiltInRegistries.f_279662_.m_7745_(new ResourceLocation(a.get(1)));
+                if (tab == null) throw new IllegalArgumentException("Unknown creative tab " + a.get(1));
+                CreativeModeTabs.tryRebuildTabContents(player.m_8088_() >= 2);
+                say(tab.m_261235_().size() + " items");
+                tab.m_261235_().forEach(stack -> say(describe(stack)));
+            }
             case "logout" -> logout();
             default -> {
                 if (!line.startsWith("/")) throw new IllegalArgumentException("Unknown line " + line);
@@ -587,7 +617,7 @@ public final class Main {
     public void stop() {
         if (loggedIn) logout();
         FORGE_BUS.post(new ServerStoppedEvent(server));
-        configs(ModConfig.Type.SERVER, false);
+        configs(ModConfig.Type.SERVER, false, null);
         ServerLifecycleHooks.setCurrentServer(null);
     }
 
@@ -646,6 +676,12 @@ public final class Main {
         ItemStack stack = new ItemStack(BuiltInRegistries.f_257033_.m_7745_(id), count);
         if (brace >= 0) stack.m_41751_(TagParser.m_129359_(token.substring(brace)));
         return stack;
+    }
+
+    /** One stack of every registered item, as JEI lists them at start. */
+    private static List<ItemStack> everyItem() {
+        return BuiltInRegistries.f_257033_.m_6566_().stream()
+                .map(id -> new ItemStack(BuiltInRegistries.f_257033_.m_7745_(id))).filter(s -> !s.m_41619_()).toList();
     }
 
     private static BlockPos pos(List<String> a, int from) {
