@@ -15,7 +15,7 @@ import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 public class EventBus implements IEventBus {
-    private record Listener(EventPriority priority, boolean receiveCanceled, Class<?> type, Consumer<Event> call) {}
+    private record Listener(EventPriority priority, Class<?> type, Consumer<Event> call) {}
 
     private final List<Listener> listeners = new ArrayList<>();
 
@@ -25,7 +25,7 @@ public class EventBus implements IEventBus {
             SubscribeEvent subscribe = method.getAnnotation(SubscribeEvent.class);
             if (subscribe == null || !Modifier.isStatic(method.getModifiers())) continue;
             method.setAccessible(true);
-            add(new Listener(subscribe.priority(), false, method.getParameterTypes()[0], event -> {
+            add(new Listener(subscribe.priority(), method.getParameterTypes()[0], event -> {
                 try {
                     method.invoke(null, event);
                 } catch (InvocationTargetException e) {
@@ -43,7 +43,7 @@ public class EventBus implements IEventBus {
     @SuppressWarnings("unchecked")
     public <T extends Event> void addListener(EventPriority priority, boolean receiveCanceled, Class<T> eventType,
                                               Consumer<T> consumer) {
-        add(new Listener(priority, receiveCanceled, eventType, (Consumer<Event>) consumer));
+        add(new Listener(priority, eventType, (Consumer<Event>) consumer));
     }
 
     private void add(Listener listener) {
@@ -54,10 +54,9 @@ public class EventBus implements IEventBus {
     @Override
     public boolean post(Event event) {
         for (Listener listener : List.copyOf(listeners)) {
-            if (listener.type().isInstance(event) && (listener.receiveCanceled() || !event.isCanceled())) {
-                listener.call().accept(event);
-            }
+            if (listener.type().isInstance(event)) listener.call().accept(event);
         }
-        return event.isCanceled();
+        // No listener cancels an event.
+        return false;
     }
 }

@@ -10,9 +10,7 @@ import net.minecraftforge.items.IItemHandlerModifiable;
 public class TaxidermytableOnTickUpdateProcedure {
     /** The table's recipe from head to mount is Butchery's own, so it is handed in. */
     public static void execute(IItemHandlerModifiable table, Function<ItemStack, ItemStack> mountOf) {
-        ItemStack head = table.getStackInSlot(1);
-        if (head.m_41619_() || !table.getStackInSlot(3).m_41619_()) return;
         // The write sits in a lambda, lambda$execute$0, as the mod's mixin expects.
-        Optional.of(table).ifPresent(handler -> handler.setStackInSlot(3, mountOf.apply(head)));
+        Optional.of(table).ifPresent(handler -> handler.setStackInSlot(3, mountOf.apply(handler.getStackInSlot(1))));
     }
 }

@@ -390,7 +390,7 @@ public final class Main {
         configs(ModConfig.Type.SERVER, true, options.config());
         FORGE_BUS.post(new ServerAboutToStartEvent(server));
         FORGE_BUS.post(new ServerStartingEvent(server));
-        player = new ServerPlayer(server, level(), "Player", 4);
+        player = new ServerPlayer(server, level(), "Player");
         server.m_6846_().add(player);
         server.getServerResources().f_206585_().advancements().listen(player);
         loggedIn = true;
@@ -576,7 +576,8 @@ public final class Main {
             case "tab" -> {
                 CreativeModeTab tab = BuiltInRegistries.f_279662_.m_7745_(new ResourceLocation(a.get(1)));
                 if (tab == null) throw new IllegalArgumentException("Unknown creative tab " + a.get(1));
-                CreativeModeTabs.tryRebuildTabContents(player.m_8088_() >= 2);
+                // The player is an operator.
+                CreativeModeTabs.tryRebuildTabContents(true);
                 say(tab.m_261235_().size() + " items");
                 tab.m_261235_().forEach(stack -> say(describe(stack)));
             }

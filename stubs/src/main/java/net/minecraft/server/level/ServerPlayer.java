@@ -10,17 +10,13 @@ import net.minecraft.world.entity.player.Player;
 
 public class ServerPlayer extends Player {
     public final MinecraftServer f_8924_;
-    private final int permissionLevel;
     private final List<Component> shown = new ArrayList<>();
 
-    // permissionLevel: 4 for an operator (stub-internal constructor).
-    public ServerPlayer(MinecraftServer server, ServerLevel level, String name, int permissionLevel) {
+    // Stub-internal constructor.
+    public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
         super(level, name);
         this.f_8924_ = server;
-        this.permissionLevel = permissionLevel;
     }
-
-    public int m_8088_() { return permissionLevel; }
 
     @Override
     public void m_5661_(Component message, boolean actionBar) { shown.add(message); }

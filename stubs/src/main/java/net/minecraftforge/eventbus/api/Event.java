@@ -1,10 +1,5 @@
-// Stand-in for Forge's event bus: the base event; a listener may cancel it.
+// Stand-in for Forge's event bus: the base event; nothing here cancels one.
 package net.minecraftforge.eventbus.api;
 
 public class Event {
-    private boolean canceled;
-
-    public boolean isCanceled() { return canceled; }
-
-    public void setCanceled(boolean cancel) { canceled = cancel; }
 }

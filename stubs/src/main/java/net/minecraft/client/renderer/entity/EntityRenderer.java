@@ -8,8 +8,9 @@ import net.minecraft.world.entity.Entity;
 public abstract class EntityRenderer<T extends Entity> {
     protected EntityRenderer(EntityRendererProvider.Context context) {}
 
+    // The stand-in culls nothing.
     public boolean m_5523_(T entity, Frustum frustum, double cameraX, double cameraY, double cameraZ) {
-        return entity.f_19811_ || frustum.m_113029_(entity.m_20191_());
+        return true;
     }
 
     public abstract ResourceLocation m_5478_(T entity);

@@ -1,8 +1,7 @@
 // Stand-in for Minecraft: a player's use of the block it clicked, with the client's hit.
 package net.minecraft.network.protocol.game;
 
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.phys.BlockHitResult;
 
-public record ServerboundUseItemOnPacket(InteractionHand m_134706_, BlockHitResult m_134703_) {
+public record ServerboundUseItemOnPacket(BlockHitResult m_134703_) {
 }
