@@ -3,8 +3,6 @@ package com.selradex.alexsbutchery.data;
 import com.selradex.alexsbutchery.butcher.PortableCarcass;
 import com.selradex.alexsbutchery.registry.ModBlocks;
 
-import java.util.Arrays;
-import java.util.Objects;
 import java.util.function.BiConsumer;
 
 import net.minecraft.data.loot.LootTableSubProvider;
@@ -28,9 +26,8 @@ final class ModBlockLoot implements LootTableSubProvider {
 
     @Override
     public void m_245126_(BiConsumer<ResourceLocation, LootTable.Builder> out) {
-        for (ModBlocks.Entries e : ModBlocks.all()) {
-            Arrays.asList(e.carcass(), e.drained(), e.head(), e.skeleton(), e.rug(), e.mount()).stream()
-                    .filter(Objects::nonNull).map(RegistryObject::get).forEach(block -> out.accept(block.m_60589_(), table(block)));
+        for (RegistryObject<Block> block : ModBlocks.BLOCKS.getEntries()) {
+            out.accept(block.get().m_60589_(), table(block.get()));
         }
     }
 

@@ -3,9 +3,8 @@ package net.minecraft.core;
 
 import java.util.Iterator;
 import java.util.List;
-import net.minecraft.util.StringRepresentable;
 
-public enum Direction implements StringRepresentable {
+public enum Direction {
     DOWN(0, -1, 0, -1), UP(0, 1, 0, -1), NORTH(0, 0, -1, 2), SOUTH(0, 0, 1, 0), WEST(-1, 0, 0, 1), EAST(1, 0, 0, 3);
 
     private final int dx, dy, dz, data2d;
@@ -43,7 +42,6 @@ public enum Direction implements StringRepresentable {
 
     public Axis m_122434_() { return dx != 0 ? Axis.X : dy != 0 ? Axis.Y : Axis.Z; }
 
-    @Override
     public String m_7912_() { return name().toLowerCase(); }
 
     public enum Axis {

@@ -3,9 +3,7 @@ package net.minecraft.server;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
-import java.io.Reader;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -15,33 +13,32 @@ import net.minecraft.advancements.critereon.AbstractCriterionTriggerInstance;
 import net.minecraft.advancements.critereon.DeserializationContext;
 import net.minecraft.advancements.critereon.SimpleCriterionTrigger;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.FileToIdConverter;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.server.packs.resources.Resource;
 import net.minecraft.server.packs.resources.ResourceManager;
-import net.minecraft.server.packs.resources.SimplePreparableReloadListener;
+import net.minecraft.server.packs.resources.SimpleJsonResourceReloadListener;
 import net.minecraft.util.GsonHelper;
 import net.minecraft.util.profiling.ProfilerFiller;
 import net.minecraft.world.level.storage.loot.LootDataManager;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class ServerAdvancementManager extends SimplePreparableReloadListener<Map<ResourceLocation, Map<String, ServerAdvancementManager.Criterion<?>>>> {
+public class ServerAdvancementManager extends SimpleJsonResourceReloadListener {
     private static final Logger LOGGER = LoggerFactory.getLogger(ServerAdvancementManager.class);
     private final LootDataManager lootData;
     private Map<ResourceLocation, Map<String, Criterion<?>>> advancements = Map.of();
 
-    public ServerAdvancementManager(LootDataManager lootData) { this.lootData = lootData; }
+    public ServerAdvancementManager(LootDataManager lootData) {
+        super("advancements");
+        this.lootData = lootData;
+    }
 
-    @Override protected Map<ResourceLocation, Map<String, Criterion<?>>> m_5944_(ResourceManager manager, ProfilerFiller profiler) {
-        FileToIdConverter files = FileToIdConverter.m_246568_("advancements");
+    @Override protected void m_5787_(Map<ResourceLocation, JsonElement> files, ResourceManager manager, ProfilerFiller profiler) {
         Map<ResourceLocation, Map<String, Criterion<?>>> loaded = new LinkedHashMap<>();
-        for (Map.Entry<ResourceLocation, Resource> file : files.m_247457_(manager).entrySet()) {
-            ResourceLocation id = files.m_245273_(file.getKey());
-            try (Reader reader = file.getValue().m_215508_()) {
+        files.forEach((id, file) -> {
+            try {
                 Map<String, Criterion<?>> criteria = new LinkedHashMap<>();
-                for (Map.Entry<String, JsonElement> criterion : GsonHelper.m_13930_(JsonParser.parseReader(reader).getAsJsonObject(), "criteria").entrySet()) {
+                for (Map.Entry<String, JsonElement> criterion : GsonHelper.m_13930_(file.getAsJsonObject(), "criteria").entrySet()) {
                     JsonObject json = criterion.getValue().getAsJsonObject();
                     ResourceLocation trigger = new ResourceLocation(GsonHelper.m_13906_(json, "trigger"));
                     SimpleCriterionTrigger<?> type = CriteriaTriggers.m_10597_(trigger);
@@ -50,14 +47,10 @@ public class ServerAdvancementManager extends SimplePreparableReloadListener<Map
                     criteria.put(criterion.getKey(), Criterion.of(type, conditions, new DeserializationContext(id, lootData)));
                 }
                 loaded.put(id, criteria);
-            } catch (Exception e) {
+            } catch (RuntimeException e) {
                 LOGGER.error("Parsing error loading custom advancement {}: {}", id, e.getMessage());
             }
-        }
-        return loaded;
-    }
-
-    @Override protected void m_5787_(Map<ResourceLocation, Map<String, Criterion<?>>> loaded, ResourceManager manager, ProfilerFiller profiler) {
+        });
         advancements = loaded;
         LOGGER.info("Loaded {} advancements", loaded.size());
     }

@@ -11,6 +11,6 @@ public class TagsUpdatedEvent extends Event {
     public UpdateCause getUpdateCause() { return updateCause; }
 
     public enum UpdateCause {
-        SERVER_DATA_LOAD, CLIENT_PACKET_RECEIVED
+        SERVER_DATA_LOAD
     }
 }

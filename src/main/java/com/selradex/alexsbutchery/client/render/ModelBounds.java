@@ -47,4 +47,21 @@ final class ModelBounds implements VertexConsumer {
         max.set(Math.max(max.x, x), Math.max(max.y, y), Math.max(max.z, z));
         return this;
     }
+
+    // Only positions count; the rest of each vertex is dropped.
+    @Override public VertexConsumer m_6122_(int red, int green, int blue, int alpha) { return this; }
+
+    @Override public VertexConsumer m_7421_(float u, float v) { return this; }
+
+    @Override public VertexConsumer m_7122_(int u, int v) { return this; }
+
+    @Override public VertexConsumer m_7120_(int u, int v) { return this; }
+
+    @Override public VertexConsumer m_5601_(float x, float y, float z) { return this; }
+
+    @Override public void m_5752_() {}
+
+    @Override public void m_7404_(int red, int green, int blue, int alpha) {}
+
+    @Override public void m_141991_() {}
 }

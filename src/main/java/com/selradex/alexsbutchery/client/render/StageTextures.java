@@ -1,5 +1,7 @@
 package com.selradex.alexsbutchery.client.render;
 
+import com.selradex.alexsbutchery.AlexsButchery;
+
 import java.util.Locale;
 
 import net.minecraft.resources.ResourceLocation;
@@ -16,7 +18,7 @@ public final class StageTextures {
     static ResourceLocation texture(ResourceLocation fresh, Look look) {
         if (look == Look.FRESH) return fresh;
         String file = fresh.m_135815_().substring(fresh.m_135815_().lastIndexOf('/') + 1);
-        return new ResourceLocation("alexsbutchery", "textures/entity/" + look.name().toLowerCase(Locale.ROOT)
+        return AlexsButchery.id("textures/entity/" + look.name().toLowerCase(Locale.ROOT)
                 + "/" + fresh.m_135827_() + "/" + file);
     }
 

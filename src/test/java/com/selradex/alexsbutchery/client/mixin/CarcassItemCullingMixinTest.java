@@ -40,20 +40,19 @@ class CarcassItemCullingMixinTest {
         ItemEntity stone = new ItemEntity(host.level(), 1.5, 0, -5, new ItemStack(Items.f_42594_));
         assertFalse(frustum.m_113029_(carcass.m_20191_()));
 
-        assertTrue(shouldRender(carcass, frustum).getReturnValue());
-        assertFalse(shouldRender(stone, frustum).isCancelled());
-    }
-
-    /** The item entity renderer's shouldRender as the mixin weaves it: its handler first. */
-    private static CallbackInfoReturnable<Boolean> shouldRender(Entity entity, Frustum frustum) throws Exception {
+        // The item entity renderer's shouldRender as the mixin weaves it: its handler first.
         Class<?> woven = woven();
+        Object renderer = woven.getConstructor(EntityRendererProvider.Context.class)
+                .newInstance(new EntityRendererProvider.Context());
         Method handler = woven.getDeclaredMethod("alexsbutchery$itemEnvelope", Entity.class, Frustum.class,
                 double.class, double.class, double.class, CallbackInfoReturnable.class);
         handler.setAccessible(true);
-        CallbackInfoReturnable<Boolean> callback = new CallbackInfoReturnable<>("shouldRender", true);
-        handler.invoke(woven.getConstructor(EntityRendererProvider.Context.class)
-                .newInstance(new EntityRendererProvider.Context()), entity, frustum, 0, 0, 0, callback);
-        return callback;
+        CallbackInfoReturnable<Boolean> kept = new CallbackInfoReturnable<>("shouldRender", true);
+        handler.invoke(renderer, carcass, frustum, 0, 0, 0, kept);
+        assertTrue(kept.getReturnValue());
+        CallbackInfoReturnable<Boolean> plain = new CallbackInfoReturnable<>("shouldRender", true);
+        handler.invoke(renderer, stone, frustum, 0, 0, 0, plain);
+        assertFalse(plain.isCancelled());
     }
 
     /** The mixin class with the renderer it targets as its superclass, so its handler runs with that renderer. */

@@ -390,7 +390,7 @@ public final class Main {
         configs(ModConfig.Type.SERVER, true, options.config());
         FORGE_BUS.post(new ServerAboutToStartEvent(server));
         FORGE_BUS.post(new ServerStartingEvent(server));
-        player = new ServerPlayer(server, level(), "Player");
+        player = new ServerPlayer(level(), "Player");
         server.m_6846_().add(player);
         server.getServerResources().f_206585_().advancements().listen(player);
         loggedIn = true;

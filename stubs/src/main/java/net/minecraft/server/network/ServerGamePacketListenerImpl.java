@@ -9,10 +9,6 @@ import net.minecraft.world.phys.Vec3;
 public class ServerGamePacketListenerImpl {
     public ServerPlayer f_9743_;
 
-    public ServerGamePacketListenerImpl(ServerPlayer player) {
-        f_9743_ = player;
-    }
-
     // Only the game's two checks are kept: the cell in reach, and the cell's centre that the hit is measured from.
     public void m_6371_(ServerboundUseItemOnPacket packet) {
         BlockPos pos = packet.m_134703_().m_82425_();

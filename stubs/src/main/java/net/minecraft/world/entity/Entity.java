@@ -7,7 +7,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
@@ -88,8 +87,6 @@ public abstract class Entity {
     }
 
     public static double m_20150_() { return 1.0; }
-
-    public Component m_7755_() { return Component.m_237115_(type.m_20675_()); }
 
     // The stand-in saves only the subclass's data, no position or motion.
     public CompoundTag m_20240_(CompoundTag tag) {

@@ -35,10 +35,6 @@ public class EntityType<T extends Entity> {
 
     public static ResourceLocation m_20613_(EntityType<?> type) { return BuiltInRegistries.f_256780_.m_7981_(type); }
 
-    public String m_20675_() {
-        ResourceLocation id = m_20613_(this);
-        return id == null ? "entity.unregistered" : id.toLanguageKey("entity");
-    }
 
     // Namespace:entities/path.
     public ResourceLocation m_20677_() {

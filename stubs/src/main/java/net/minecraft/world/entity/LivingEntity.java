@@ -17,7 +17,6 @@ import net.minecraft.world.level.storage.loot.parameters.LootContextParamSets;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.living.LivingDropsEvent;
 
 public abstract class LivingEntity extends Entity {
@@ -40,10 +39,10 @@ public abstract class LivingEntity extends Entity {
     public void m_21190_(InteractionHand hand) {
     }
 
-    // die: Forge's death event (cancelable), then the type's loot table rolled into item entities
-    // that Forge's drops event may change or cancel before they enter the level.
+    // die: the type's loot table rolled into item entities that Forge's drops event may change before
+    // they enter the level.
     public void m_6667_(DamageSource source) {
-        if (MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source)) || !(m_9236_() instanceof ServerLevel level)) return;
+        if (!(m_9236_() instanceof ServerLevel level)) return;
         List<ItemEntity> drops = new ArrayList<>();
         level.m_7654_().m_278653_().m_278676_(m_6095_().m_20677_()).m_287195_(new LootParams.Builder(level)
                 .m_287286_(LootContextParams.f_81455_, this)
@@ -51,6 +50,7 @@ public abstract class LivingEntity extends Entity {
                 .m_287235_(LootContextParamSets.f_81415_))
                 .forEach(stack -> drops.add(new ItemEntity(level, m_20185_(), m_20186_(), m_20189_(), stack)));
         m_146870_();
-        if (!MinecraftForge.EVENT_BUS.post(new LivingDropsEvent(this, source, drops))) drops.forEach(level::m_7967_);
+        MinecraftForge.EVENT_BUS.post(new LivingDropsEvent(this, source, drops));
+        drops.forEach(level::m_7967_);
     }
 }

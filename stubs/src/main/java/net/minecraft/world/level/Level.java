@@ -117,12 +117,10 @@ public abstract class Level implements LevelAccessor {
         return true;
     }
 
-    @Override
     public boolean m_7471_(BlockPos pos, boolean isMoving) {
         return m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
     }
 
-    @Override
     public boolean m_7740_(BlockPos pos, boolean drop, @Nullable Entity entity, int recursionLeft) {
         BlockState state = m_8055_(pos);
         if (state.m_60795_()) return false;

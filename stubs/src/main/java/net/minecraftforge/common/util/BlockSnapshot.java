@@ -30,8 +30,6 @@ public class BlockSnapshot {
         return new BlockSnapshot(level, pos, level.m_8055_(pos), entity == null ? null : entity.m_187480_());
     }
 
-    public BlockPos getPos() { return pos; }
-
     /** Puts the captured state and block entity data back; without force only over the same block. */
     public boolean restore(boolean force, boolean notifyNeighbors) {
         if (!force && level.m_8055_(pos).m_60734_() != replaced.m_60734_()) return false;

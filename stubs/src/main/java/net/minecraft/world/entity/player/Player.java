@@ -24,7 +24,6 @@ public abstract class Player extends LivingEntity {
     @Override
     public float m_20192_() { return 1.62f; }
 
-    @Override
     public Component m_7755_() { return Component.m_237113_(name); }
 
     // Forge: the block reach attribute, 4.5 (5 when building instantly).
