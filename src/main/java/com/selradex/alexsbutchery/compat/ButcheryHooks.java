@@ -1,48 +1,49 @@
 package com.selradex.alexsbutchery.compat;
 
-import net.mcreator.butchery.configuration.ButcheryConfig;
+import net.mcreator.butchery.configuration.ButcheryconfigConfiguration;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraftforge.registries.ForgeRegistries;
 
-/** Butchery's tools, organ loot tables and settings, by id and through its config. */
+/** Butchery's tools, organ loot tables and settings, by item tag and through its config. */
 public final class ButcheryHooks {
-    private static final ResourceLocation CLEAVER = new ResourceLocation("butchery", "cleaver");
-    private static final ResourceLocation SKINNING_KNIFE = new ResourceLocation("butchery", "skinning_knife");
-    private static final ResourceLocation ACID_BOTTLE = new ResourceLocation("butchery", "acid_bottle");
 
     public static boolean isCleaver(ItemStack stack) {
-        return is(stack, CLEAVER);
+        return is(stack, "cleaver");
     }
 
     public static boolean isSkinningKnife(ItemStack stack) {
-        return is(stack, SKINNING_KNIFE);
+        return is(stack, "skinning_knives");
     }
 
     public static boolean isAcidBottle(ItemStack stack) {
-        return is(stack, ACID_BOTTLE);
+        return is(stack, "acid_bottle");
     }
 
-    private static boolean is(ItemStack stack, ResourceLocation id) {
-        return !stack.m_41619_() && id.equals(ForgeRegistries.ITEMS.getKey(stack.m_41720_()));
+    /** Butchery knows its tools and acid by tag, in either common namespace. */
+    private static boolean is(ItemStack stack, String tag) {
+        return stack.m_204117_(TagKey.m_203882_(Registries.f_256913_, new ResourceLocation("forge", tag)))
+                || stack.m_204117_(TagKey.m_203882_(Registries.f_256913_, new ResourceLocation("c", tag)));
     }
 
     public static boolean lootingEnabled() {
-        return ButcheryConfig.LOOTING.get();
+        return ButcheryconfigConfiguration.LOOTING_ENCHANT.get();
     }
 
     public static boolean organs() {
-        return ButcheryConfig.ORGANS.get();
+        return ButcheryconfigConfiguration.ORGANS.get();
     }
 
-    /** Butchery's organ table for a cut, butchery:organs/cut_1 to cut_3. */
+    /** Butchery's organ table for a cut, butchery:blocks/organs_drop_1 to _3. */
     public static ResourceLocation organsTable(int cutIndex) {
-        return new ResourceLocation("butchery", "organs/cut_" + cutIndex);
+        return new ResourceLocation("butchery", "blocks/organs_drop_" + cutIndex);
     }
 
-    /** The skin rack's drying time in ticks. */
+    /** The skin rack's drying time in ticks: Butchery cures a wet skin after a fixed 1800 ticks, not a setting. */
     public static double skinDryingTime() {
-        return ButcheryConfig.SKIN_DRYING_TIME.get();
+        return 1800;
     }
 
     private ButcheryHooks() {

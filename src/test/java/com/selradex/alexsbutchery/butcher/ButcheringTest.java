@@ -19,7 +19,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
-import net.mcreator.butchery.configuration.ButcheryConfig;
+import net.mcreator.butchery.configuration.ButcheryconfigConfiguration;
 import net.minecraft.client.main.Main;
 import net.minecraft.core.BlockPos;
 
@@ -38,7 +38,7 @@ class ButcheringTest {
         table(pack, "alexsbutchery:carcass/bunfungus/cut_1", meat, 2);
         table(pack, "alexsbutchery:carcass/bunfungus/cut_2", meat, 3);
         table(pack, "alexsbutchery:carcass/bison/cut_1", "alexsbutchery:raw_bison_meat", 2);
-        table(pack, "butchery:organs/cut_1", "minecraft:stone", 1);
+        table(pack, "butchery:blocks/organs_drop_1", "minecraft:stone", 1);
         Path advancement = pack.resolve("data/test/advancements/last_cut.json");
         Files.createDirectories(advancement.getParent());
         Files.writeString(advancement, "{\"criteria\":{\"cut\":{\"trigger\":\"alexsbutchery:butchering\","
@@ -56,12 +56,12 @@ class ButcheringTest {
         var player = host.player();
         String made = "Player has made the advancement [test:last_cut]";
         host.run("/setblock 0 64 0 alexsbutchery:bunfungus_carcass");
-        host.run("give butchery:skinning_knife");
+        host.run("give butchery:iron_skinning_knife");
         // The head comes off with the cleaver, so the knife leaves the click to others.
         assertTrue(host.run("use 0 64 0").startsWith("PASS"));
         assertEquals(0, stage(0));
 
-        host.run("give butchery:cleaver");
+        host.run("give butchery:iron_cleaver");
         assertEquals(1, dropped(host.run("use 0 64 0"), "alexsbutchery:bunfungus_head"));
         assertEquals(2, stage(0));
         assertEquals(1, player.m_21205_().m_41773_());
@@ -80,21 +80,21 @@ class ButcheringTest {
     @Test
     void lootingAddsARollPerLevelUnlessButcheryTurnsItOff() {
         host.run("/setblock 2 64 0 alexsbutchery:bunfungus_carcass[blockstate=2]");
-        host.run("give butchery:cleaver{Enchantments:[{id:\"minecraft:looting\",lvl:2s}]}");
+        host.run("give butchery:iron_cleaver{Enchantments:[{id:\"minecraft:looting\",lvl:2s}]}");
         assertEquals(3 * 2, dropped(host.run("use 2 64 0"), "alexsbutchery:raw_bunfungus_meat"));
-        ButcheryConfig.SPEC.set("looting", "false");
+        ButcheryconfigConfiguration.SPEC.set("General.Looting Enchantment", "false");
         try {
             host.run("/setblock 2 64 0 alexsbutchery:bunfungus_carcass[blockstate=2]");
             assertEquals(2, dropped(host.run("use 2 64 0"), "alexsbutchery:raw_bunfungus_meat"));
         } finally {
-            ButcheryConfig.SPEC.set("looting", "true");
+            ButcheryconfigConfiguration.SPEC.set("General.Looting Enchantment", "true");
         }
     }
 
     @Test
     void aBleedingSpeciesIsCutOnlyOnceDrainedAndItsCutsDropOrgans() {
         host.run("/setblock 4 64 0 alexsbutchery:bison_carcass");
-        host.run("give butchery:cleaver");
+        host.run("give butchery:iron_cleaver");
         assertTrue(host.run("use 4 64 0").startsWith("PASS"));
         // Head and skin are done; the first cut also rolls Butchery's organ table.
         host.run("/setblock 4 64 0 alexsbutchery:bison_drained_carcass[blockstate=5]");

@@ -37,7 +37,7 @@ class CompatProfilesTest {
     /** The first cut of a headless bunfungus. */
     private static String cut() {
         host.run("/setblock 0 64 0 alexsbutchery:bunfungus_carcass[blockstate=2]");
-        host.run("give butchery:cleaver");
+        host.run("give butchery:iron_cleaver");
         return host.run("use 0 64 0");
     }
 

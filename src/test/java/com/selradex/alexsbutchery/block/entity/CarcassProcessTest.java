@@ -102,13 +102,13 @@ class CarcassProcessTest {
         BlockPos at = hang("alexsbutchery:bison_carcass", 0, 66, 4);
         carcass(at).setMobData(mobData(3));
         host.run("tick 3");
-        host.run("give butchery:acid_bottle");
+        host.run("give butchery:bottle_of_sulfuric_acid");
         assertTrue(host.run("use 0 65 4").startsWith("CONSUME"));
         assertTrue(host.player().m_21205_().m_41619_());
         assertEquals(1, carcass(at).acidTicks());
         assertFalse(carcass(at).isBleeding());
 
-        host.run("give butchery:cleaver");
+        host.run("give butchery:iron_cleaver");
         String out = host.run("use 0 65 4");
         assertTrue(out.startsWith("CONSUME") && out.contains(Component.m_237115_("message.alexsbutchery.dissolving").getString()), out);
         assertEquals(0, host.player().m_21205_().m_41773_());
@@ -119,7 +119,7 @@ class CarcassProcessTest {
         assertEquals(1, stage(at));
         assertEquals(mobData(3), carcass(at).mobData());
         // A skeleton takes no more acid; the bottle falls through to the tools and passes.
-        host.run("give butchery:acid_bottle");
+        host.run("give butchery:bottle_of_sulfuric_acid");
         assertTrue(host.run("use 0 65 4").startsWith("PASS"));
         // Nor does a creature without bones.
         host.run("/setblock 2 64 4 alexsbutchery:mimic_octopus_carcass");

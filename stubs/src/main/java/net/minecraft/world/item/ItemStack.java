@@ -3,9 +3,11 @@ package net.minecraft.world.item;
 
 import java.util.function.Consumer;
 
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.ItemLike;
@@ -29,6 +31,12 @@ public final class ItemStack {
     }
 
     public Item m_41720_() { return m_41619_() ? Items.f_41852_ : item; }
+
+    /** Whether the item is in the tag, as the data packs bound it. */
+    public boolean m_204117_(TagKey<Item> tag) {
+        return BuiltInRegistries.f_257033_.m_203431_(tag)
+                .map(set -> set.contents().stream().anyMatch(holder -> holder.m_203334_() == m_41720_())).orElse(false);
+    }
 
     public boolean m_41619_() { return this == f_41583_ || item == null || item == Items.f_41852_ || count <= 0; }
 
