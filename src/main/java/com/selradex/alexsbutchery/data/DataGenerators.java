@@ -18,12 +18,12 @@ public final class DataGenerators {
     @SubscribeEvent
     public static void gather(GatherDataEvent event) {
         DataGenerator generator = event.getGenerator();
-        PackOutput output = event.getPackOutput();
+        PackOutput output = generator.getPackOutput();
         generator.addProvider(true, new LootTableProvider(output, Set.of(), List.of(
                 new LootTableProvider.SubProviderEntry(CarcassStageLoot::new, LootContextParamSets.f_81421_),
                 new LootTableProvider.SubProviderEntry(ModBlockLoot::new, LootContextParamSets.f_81421_))));
         generator.addProvider(true, new ModBlockTags(output, event.getLookupProvider(), event.getExistingFileHelper()));
-        generator.addProvider(true, new ModItemTags(output, event.getLookupProvider()));
+        generator.addProvider(true, new ModItemTags(output, event.getLookupProvider(), event.getExistingFileHelper()));
         generator.addProvider(true, new ModRecipes(output));
         generator.addProvider(true, new CompatProfileProvider(output));
     }

@@ -21,7 +21,7 @@ final class ModBlockLoot implements LootTableSubProvider {
 
     /** Copies the block entity's MobData to BlockEntityTag.MobData, where items keep it. */
     static CopyNbtFunction.Builder copyMobData() {
-        return CopyNbtFunction.m_165178_(ContextNbtProvider.f_165562_).m_80279_("MobData", "BlockEntityTag.MobData");
+        return CopyNbtFunction.m_165180_(ContextNbtProvider.f_165562_).m_80279_("MobData", "BlockEntityTag.MobData");
     }
 
     @Override

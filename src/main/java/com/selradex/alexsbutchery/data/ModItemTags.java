@@ -13,12 +13,13 @@ import net.minecraft.data.PackOutput;
 import net.minecraft.data.tags.TagsProvider;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.Item;
+import net.minecraftforge.common.data.ExistingFileHelper;
 
 /** Item tags: the creatures' drops that carcasses replace, and items joining the providers' tags. */
 final class ModItemTags extends TagsProvider<Item> {
 
-    ModItemTags(PackOutput output, CompletableFuture<HolderLookup.Provider> lookup) {
-        super(output, Registries.f_256913_, lookup, "alexsbutchery");
+    ModItemTags(PackOutput output, CompletableFuture<HolderLookup.Provider> lookup, ExistingFileHelper helper) {
+        super(output, Registries.f_256913_, lookup, "alexsbutchery", helper);
     }
 
     @Override

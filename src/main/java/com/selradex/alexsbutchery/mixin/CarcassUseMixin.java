@@ -20,12 +20,22 @@ import org.spongepowered.asm.mixin.injection.Redirect;
 abstract class CarcassUseMixin {
     @Shadow public ServerPlayer f_9743_;
 
-    /** In reach only where the server's pick on carcass shapes lands on the cell itself. */
-    @Redirect(method = "m_6371_", at = @At(value = "INVOKE",
+    /**
+     * In reach only where the server's pick on carcass shapes lands on the cell itself. Each Forge 47 build
+     * calls only one of canReach and canReachRaw here, so neither redirect is required.
+     */
+    @Redirect(method = "m_6371_", require = 0, at = @At(value = "INVOKE",
             target = "Lnet/minecraft/server/level/ServerPlayer;canReach(Lnet/minecraft/core/BlockPos;D)Z"))
     private boolean alexsbutchery$reachCarcass(ServerPlayer player, BlockPos pos, double padding) {
         return CarcassTargeting.isSelectable(player.m_9236_(), pos)
                 ? CarcassTargeting.canReach(player, pos) : player.canReach(pos, padding);
+    }
+
+    @Redirect(method = "m_6371_", require = 0, at = @At(value = "INVOKE",
+            target = "Lnet/minecraft/server/level/ServerPlayer;canReachRaw(Lnet/minecraft/core/BlockPos;D)Z"))
+    private boolean alexsbutchery$reachCarcassRaw(ServerPlayer player, BlockPos pos, double padding) {
+        return CarcassTargeting.isSelectable(player.m_9236_(), pos)
+                ? CarcassTargeting.canReach(player, pos) : player.canReachRaw(pos, padding);
     }
 
     /**
@@ -36,7 +46,7 @@ abstract class CarcassUseMixin {
     @Redirect(method = "m_6371_", at = @At(value = "INVOKE",
             target = "Lnet/minecraft/world/phys/Vec3;m_82512_(Lnet/minecraft/core/Vec3i;)Lnet/minecraft/world/phys/Vec3;"))
     private Vec3 alexsbutchery$carcassHitCentre(Vec3i cell, ServerboundUseItemOnPacket packet) {
-        BlockHitResult hit = packet.m_134703_();
+        BlockHitResult hit = packet.m_134706_();
         if (!CarcassTargeting.isSelectable(f_9743_.m_9236_(), hit.m_82425_())) return Vec3.m_82512_(cell);
         return CarcassTargeting.validHit(f_9743_, hit.m_82425_(), hit.m_82450_())
                 ? hit.m_82450_() : hit.m_82450_().m_82520_(2, 2, 2);

@@ -1,8 +1,8 @@
 // Stand-in for Jade: the server-side registrations.
 package snownee.jade.api;
 
-import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntity;
 
 public interface IWailaCommonRegistration {
-    void registerBlockDataProvider(IServerDataProvider<BlockAccessor> provider, Class<? extends Block> block);
+    void registerBlockDataProvider(IServerDataProvider<BlockAccessor> provider, Class<? extends BlockEntity> blockEntity);
 }

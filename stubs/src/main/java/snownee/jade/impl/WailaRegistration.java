@@ -24,7 +24,7 @@ import snownee.jade.api.IWailaPlugin;
 import snownee.jade.api.config.IPluginConfig;
 
 public class WailaRegistration implements IWailaCommonRegistration, IWailaClientRegistration {
-    private final List<Map.Entry<Class<? extends Block>, IServerDataProvider<BlockAccessor>>> data = new ArrayList<>();
+    private final List<Map.Entry<Class<? extends BlockEntity>, IServerDataProvider<BlockAccessor>>> data = new ArrayList<>();
     private final List<Map.Entry<Class<? extends Block>, IBlockComponentProvider>> lines = new ArrayList<>();
 
     public WailaRegistration(Iterable<? extends IWailaPlugin> plugins) {
@@ -35,8 +35,8 @@ public class WailaRegistration implements IWailaCommonRegistration, IWailaClient
     }
 
     @Override
-    public void registerBlockDataProvider(IServerDataProvider<BlockAccessor> provider, Class<? extends Block> block) {
-        data.add(Map.entry(block, provider));
+    public void registerBlockDataProvider(IServerDataProvider<BlockAccessor> provider, Class<? extends BlockEntity> blockEntity) {
+        data.add(Map.entry(blockEntity, provider));
     }
 
     @Override
@@ -47,7 +47,7 @@ public class WailaRegistration implements IWailaCommonRegistration, IWailaClient
     public List<Component> look(Level level, BlockPos pos) {
         BlockState state = level.m_8055_(pos);
         Accessor at = new Accessor(state, level.m_7702_(pos), new CompoundTag());
-        for (var e : data) if (e.getKey().isInstance(state.m_60734_())) e.getValue().appendServerData(at.getServerData, at);
+        for (var e : data) if (e.getKey().isInstance(at.getBlockEntity)) e.getValue().appendServerData(at.getServerData, at);
         List<Component> out = new ArrayList<>();
         for (var e : lines) if (e.getKey().isInstance(state.m_60734_())) e.getValue().appendTooltip(out::add, at, new IPluginConfig() {});
         return out;

@@ -29,7 +29,7 @@ import snownee.jade.api.config.IPluginConfig;
 public final class AlexsButcheryJadePlugin implements IWailaPlugin {
     @Override
     public void register(IWailaCommonRegistration registration) {
-        for (Guidance guidance : Guidance.values()) registration.registerBlockDataProvider(guidance, Block.class);
+        for (Guidance guidance : Guidance.values()) registration.registerBlockDataProvider(guidance, BlockEntity.class);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.selradex.alexsbutchery.client.render;
 
 import com.github.alexthe666.citadel.client.model.AdvancedEntityModel;
 import com.github.alexthe666.citadel.client.model.AdvancedModelBox;
+import com.github.alexthe666.citadel.client.model.BasicModelPart;
 import com.github.alexthe666.citadel.client.model.TabulaModelRenderUtils;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
@@ -105,7 +106,9 @@ final class ModelParts {
         if (children) {
             // Like drawing: a box that does not scale its children has its scale undone for them.
             if (!box.scaleChildren) pose.m_85841_(1 / box.scaleX, 1 / box.scaleY, 1 / box.scaleZ);
-            for (AdvancedModelBox child : box.childModels) cubes(child, pose, out, true);
+            for (BasicModelPart child : box.childModels) {
+                if (child instanceof AdvancedModelBox advanced) cubes(advanced, pose, out, true);
+            }
         }
         pose.m_85849_();
     }

@@ -170,7 +170,7 @@ public final class Main {
         if (options.data() != null) {
             load(options.mods());
             DataGenerator generator = new DataGenerator(options.data());
-            MOD_BUS.post(new GatherDataEvent(generator, generator.getPackOutput(),
+            MOD_BUS.post(new GatherDataEvent(generator,
                     CompletableFuture.completedFuture(new HolderLookup.Provider() {}), new ExistingFileHelper()));
             generator.run();
             return;

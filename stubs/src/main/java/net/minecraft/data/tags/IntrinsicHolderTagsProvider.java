@@ -9,13 +9,16 @@ import net.minecraft.data.PackOutput;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
+import net.minecraftforge.common.data.ExistingFileHelper;
+import org.jetbrains.annotations.Nullable;
 
 public abstract class IntrinsicHolderTagsProvider<T> extends TagsProvider<T> {
     private final Function<T, ResourceLocation> keyExtractor;
 
     public IntrinsicHolderTagsProvider(PackOutput output, ResourceKey<? extends Registry<T>> registryKey,
-                                       CompletableFuture<HolderLookup.Provider> lookupProvider, Function<T, ResourceLocation> keyExtractor, String modId) {
-        super(output, registryKey, lookupProvider, modId);
+                                       CompletableFuture<HolderLookup.Provider> lookupProvider, Function<T, ResourceLocation> keyExtractor, String modId,
+                                       @Nullable ExistingFileHelper existingFileHelper) {
+        super(output, registryKey, lookupProvider, modId, existingFileHelper);
         this.keyExtractor = keyExtractor;
     }
 

@@ -17,6 +17,8 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.tags.TagLoader;
+import net.minecraftforge.common.data.ExistingFileHelper;
+import org.jetbrains.annotations.Nullable;
 
 public abstract class TagsProvider<T> implements DataProvider {
     private final PackOutput.PathProvider paths;
@@ -26,7 +28,8 @@ public abstract class TagsProvider<T> implements DataProvider {
     final Map<ResourceLocation, JsonArray> builders = new LinkedHashMap<>();
 
     protected TagsProvider(PackOutput output, ResourceKey<? extends Registry<T>> registryKey,
-                           CompletableFuture<HolderLookup.Provider> lookupProvider, String modId) {
+                           CompletableFuture<HolderLookup.Provider> lookupProvider, String modId,
+                           @Nullable ExistingFileHelper existingFileHelper) {
         this.paths = output.m_245269_(PackOutput.Target.DATA_PACK, TagLoader.dir(registryKey));
         this.lookupProvider = lookupProvider;
         this.modId = modId;

@@ -11,7 +11,7 @@ public class ServerGamePacketListenerImpl {
 
     // Only the game's two checks are kept: the cell in reach, and the cell's centre that the hit is measured from.
     public void m_6371_(ServerboundUseItemOnPacket packet) {
-        BlockPos pos = packet.m_134703_().m_82425_();
+        BlockPos pos = packet.m_134706_().m_82425_();
         if (f_9743_.canReach(pos, 1.5)) Vec3.m_82512_(pos);
     }
 }

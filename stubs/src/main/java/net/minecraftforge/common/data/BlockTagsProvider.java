@@ -15,6 +15,7 @@ import org.jetbrains.annotations.Nullable;
 public abstract class BlockTagsProvider extends IntrinsicHolderTagsProvider<Block> {
     public BlockTagsProvider(PackOutput output, CompletableFuture<HolderLookup.Provider> lookupProvider, String modId,
                              @Nullable ExistingFileHelper existingFileHelper) {
-        super(output, Registries.f_256747_, lookupProvider, block -> BuiltInRegistries.f_256975_.m_7981_(block), modId);
+        super(output, Registries.f_256747_, lookupProvider, block -> BuiltInRegistries.f_256975_.m_7981_(block), modId,
+                existingFileHelper);
     }
 }

@@ -5,27 +5,22 @@ import java.util.concurrent.CompletableFuture;
 
 import net.minecraft.core.HolderLookup;
 import net.minecraft.data.DataGenerator;
-import net.minecraft.data.PackOutput;
 import net.minecraftforge.common.data.ExistingFileHelper;
 import net.minecraftforge.eventbus.api.Event;
 
 public class GatherDataEvent extends Event {
     private final DataGenerator generator;
-    private final PackOutput packOutput;
     private final CompletableFuture<HolderLookup.Provider> lookupProvider;
     private final ExistingFileHelper existingFileHelper;
 
-    public GatherDataEvent(DataGenerator generator, PackOutput packOutput,
-                           CompletableFuture<HolderLookup.Provider> lookupProvider, ExistingFileHelper existingFileHelper) {
+    public GatherDataEvent(DataGenerator generator, CompletableFuture<HolderLookup.Provider> lookupProvider,
+                           ExistingFileHelper existingFileHelper) {
         this.generator = generator;
-        this.packOutput = packOutput;
         this.lookupProvider = lookupProvider;
         this.existingFileHelper = existingFileHelper;
     }
 
     public DataGenerator getGenerator() { return generator; }
-
-    public PackOutput getPackOutput() { return packOutput; }
 
     public CompletableFuture<HolderLookup.Provider> getLookupProvider() { return lookupProvider; }
 

@@ -3,5 +3,5 @@ package net.minecraft.network.protocol.game;
 
 import net.minecraft.world.phys.BlockHitResult;
 
-public record ServerboundUseItemOnPacket(BlockHitResult m_134703_) {
+public record ServerboundUseItemOnPacket(BlockHitResult m_134706_) {
 }

@@ -34,4 +34,7 @@ public abstract class Player extends LivingEntity {
         double reach = getBlockReach() + padding;
         return m_146892_().m_82557_(Vec3.m_82512_(pos)) < reach * reach;
     }
+
+    // Forge: the reach check that later Forge 47 builds' use handler calls instead; the same here.
+    public boolean canReachRaw(BlockPos pos, double padding) { return canReach(pos, padding); }
 }

@@ -12,10 +12,10 @@ import net.minecraft.client.renderer.block.BlockRenderDispatcher;
 import org.jetbrains.annotations.Nullable;
 import org.joml.Quaternionf;
 
-public class AdvancedModelBox {
+public class AdvancedModelBox extends BasicModelPart {
     public final String boxName;
     public final List<TabulaModelRenderUtils.ModelBox> cubeList = new ArrayList<>();
-    public final List<AdvancedModelBox> childModels = new ArrayList<>();
+    public final List<BasicModelPart> childModels = new ArrayList<>();
     /** In pixels, relative to the parent. */
     public float rotationPointX, rotationPointY, rotationPointZ;
     /** In radians, applied Z, then Y, then X. */
@@ -34,9 +34,9 @@ public class AdvancedModelBox {
         return parent;
     }
 
-    public void addChild(AdvancedModelBox child) {
+    public void addChild(BasicModelPart child) {
         childModels.add(child);
-        child.parent = this;
+        if (child instanceof AdvancedModelBox box) box.parent = this;
     }
 
     public void setRotationPoint(float x, float y, float z) {
@@ -65,8 +65,8 @@ public class AdvancedModelBox {
                     cube.posX2 / 16, cube.posY2 / 16, cube.posZ2 / 16);
         }
         if (!scaleChildren) pose.m_85841_(1 / scaleX, 1 / scaleY, 1 / scaleZ);
-        for (AdvancedModelBox child : childModels) {
-            child.render(pose, buffer, light, overlay);
+        for (BasicModelPart child : childModels) {
+            if (child instanceof AdvancedModelBox box) box.render(pose, buffer, light, overlay);
         }
         pose.m_85849_();
     }

@@ -71,7 +71,7 @@ public class CopyNbtFunction extends LootItemConditionalFunction {
         return stack;
     }
 
-    public static Builder m_165178_(NbtProvider source) { return new Builder(source); }
+    public static Builder m_165180_(NbtProvider source) { return new Builder(source); }
 
     public static class Builder implements LootItemFunction.Builder {
         private final NbtProvider source;
