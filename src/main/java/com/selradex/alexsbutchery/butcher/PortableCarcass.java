@@ -62,7 +62,9 @@ public final class PortableCarcass {
         int rawFills = numeric(tag, FILLS) ? tag.m_128451_(FILLS) : 0;
         int rawBleedTicks = numeric(tag, BLEED_TICKS) ? tag.m_128451_(BLEED_TICKS) : 0;
 
-        boolean blockSupportsBleeding = state.m_60734_() instanceof CarcassBlock;
+        // Staged and drained carcasses are CarcassBlocks too, but only the fresh range bleeds.
+        boolean blockSupportsBleeding = state.m_60734_() instanceof CarcassBlock carcass
+            && carcass.stateProperty() == AbstractCarcassBlock.BLOCKSTATE_FRESH;
         // Any acid suppresses bleeding. Otherwise bleeding resumes from the flag or from any
         // positive leftover fills or ticks.
         boolean bleeding = acidTicks == 0

@@ -160,5 +160,10 @@ class CarcassProcessTest {
         host.run("/setblock 0 63 14 minecraft:stone");
         host.run("place 0 63 14 up");
         assertFalse(carcass(new BlockPos(0, 64, 14)).isBleeding());
+        // A drained carcass has bled already.
+        host.run("give alexsbutchery:bison_drained_carcass{BlockEntityTag:{Bleeding:1b,BleedTicks:5}}");
+        host.run("/setblock 0 63 16 minecraft:stone");
+        host.run("place 0 63 16 up");
+        assertFalse(carcass(new BlockPos(0, 64, 16)).isBleeding());
     }
 }
