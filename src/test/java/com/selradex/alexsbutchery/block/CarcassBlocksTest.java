@@ -43,7 +43,12 @@ class CarcassBlocksTest {
         host.run("place 10 64 0 west");
         assertEquals("bison_mount", name(at(9, 64, 0)));
         assertEquals(Direction.WEST, at(9, 64, 0).m_61143_(HeadBlock.FACING));
-        assertEquals(4, ((CarcassBlockEntity) host.level().m_7702_(new BlockPos(9, 64, 0))).mobData().m_128451_("Age"));
+        CarcassBlockEntity mount = (CarcassBlockEntity) host.level().m_7702_(new BlockPos(9, 64, 0));
+        assertEquals(4, mount.mobData().m_128451_("Age"));
+        // A client loads the mount from the tag its chunk is sent with, and draws the same mob.
+        CarcassBlockEntity seen = new CarcassBlockEntity(mount.m_58899_(), mount.m_58900_());
+        seen.m_142466_(mount.m_5995_());
+        assertEquals(4, seen.mobData().m_128451_("Age"));
         host.run("/setblock 10 64 0 minecraft:air");
         assertTrue(at(9, 64, 0).m_60795_());
 

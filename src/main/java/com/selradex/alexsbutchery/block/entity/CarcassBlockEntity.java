@@ -14,6 +14,9 @@ import com.selradex.alexsbutchery.registry.ModBlocks;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -21,7 +24,8 @@ import net.minecraft.world.level.block.state.BlockState;
 
 /**
  * The block entity of every block of the mod: the mob snapshot it shows, and the world processes
- * (bleeding, acid) of a carcass. Saved through PortableCarcass, so an item carries the same keys.
+ * (bleeding, acid) of a carcass. Saved through PortableCarcass, so an item carries the same keys, and
+ * sent with them to the clients, whose renderer draws the snapshot.
  */
 public class CarcassBlockEntity extends BlockEntity {
     private CompoundTag mobData = new CompoundTag();
@@ -91,6 +95,16 @@ public class CarcassBlockEntity extends BlockEntity {
     protected void m_183515_(CompoundTag tag) {
         super.m_183515_(tag);
         PortableCarcass.save(this, tag);
+    }
+
+    @Override
+    public CompoundTag m_5995_() {
+        return m_187480_();
+    }
+
+    @Override
+    public Packet<ClientGamePacketListener> m_58483_() {
+        return ClientboundBlockEntityDataPacket.m_195640_(this);
     }
 
     @Override

@@ -3,6 +3,8 @@ package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -59,6 +61,13 @@ public abstract class BlockEntity {
         tag.m_128405_("z", f_58858_.m_123343_());
         return tag;
     }
+
+    // What a chunk sent to a client carries of this block entity: nothing unless overridden.
+    public CompoundTag m_5995_() { return new CompoundTag(); }
+
+    // The packet that sends a changed block entity to the clients: none unless overridden.
+    @Nullable
+    public Packet<ClientGamePacketListener> m_58483_() { return null; }
 
     public CompoundTag getPersistentData() {
         if (persistentData == null) persistentData = new CompoundTag();
