@@ -50,8 +50,10 @@ public final class CarcassBounds {
         boolean alongZ = state.m_61143_(AbstractCarcassBlock.FACING).m_122434_() == Direction.Axis.Z;
         double l = s[0] * f / 2, w = s[1] * f / 2, d = s[2] * f / 2;
         if (carcass.hanging(state)) {
-            // Hangs from the top of its cell down, its length vertical.
-            return centred(alongZ ? w : d, 1 - s[0] * f, alongZ ? d : w, 1);
+            // Hangs from the underside of the block above down, as it is drawn, its length vertical.
+            VoxelShape support = level.m_8055_(pos.m_7494_()).m_60808_(level, pos.m_7494_());
+            double top = 1 + (support.m_83281_() ? 0 : support.m_83215_().f_82289_);
+            return centred(alongZ ? w : d, top - s[0] * f, alongZ ? d : w, top);
         }
         // Lying on the ground, its length along the facing.
         double ground = groundLevel(level, pos);

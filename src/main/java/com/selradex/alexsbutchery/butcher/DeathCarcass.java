@@ -42,12 +42,14 @@ public final class DeathCarcass {
         Entity killer = event.getSource().m_7639_();
         boolean placed = CarcassPolicy.current().deathSpawnMode(def) == DeathSpawnMode.PLACED_BLOCK
                 && CarcassPlacement.placeAtDeath(level, victim, killer == null ? victim : killer, def, mobData).succeeded();
-        // The drops the carcass replaces go whether it was placed or dropped; without a compat state
-        // none go.
+        // The drops the carcass replaces go whether it was placed or dropped, with the items a pack
+        // tags for every creature; without a compat state none go.
         if (ServerConfig.REPLACE_MOB_DROPS.get()) {
             CompatState state = CompatState.get(level.m_7654_());
             Set<Item> suppressed = state == null ? Set.of() : state.suppression(def.entity());
-            event.getDrops().removeIf(drop -> suppressed.contains(drop.m_32055_().m_41720_()));
+            Set<Item> global = state == null ? Set.of() : state.packGlobalRemovals();
+            event.getDrops().removeIf(drop -> suppressed.contains(drop.m_32055_().m_41720_())
+                    || global.contains(drop.m_32055_().m_41720_()));
         }
         // Not placed, by policy or because the placement failed: it drops as an item with the mob data.
         if (!placed) {
