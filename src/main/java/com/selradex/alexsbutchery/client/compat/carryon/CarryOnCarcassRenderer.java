@@ -173,8 +173,8 @@ public final class CarryOnCarcassRenderer {
         }
         CompoundTag raw = ((CarryOnDataAccessor) data).alexsbutchery$getRawCarryData();
         Cached cached = VISUALS.get(player.m_20148_());
-        // A cached visual is reused only while the raw carry NBT still equals the tag it was built
-        // from.
+        // A cached visual is reused only while the raw carry NBT still equals a copy of the tag it
+        // was built from; the carry data's own tag changes in place when another block is carried.
         if (cached != null && cached.raw().equals(raw)) {
             return cached.visual();
         }
@@ -189,7 +189,7 @@ public final class CarryOnCarcassRenderer {
         CarcassVisualState visual = CarcassVisualState.from(state, tile);
         // A null visual is not cached, so it is rebuilt on the next call.
         if (visual != null) {
-            VISUALS.put(player.m_20148_(), new Cached(raw, visual));
+            VISUALS.put(player.m_20148_(), new Cached(raw.m_6426_(), visual));
         }
         return visual;
     }

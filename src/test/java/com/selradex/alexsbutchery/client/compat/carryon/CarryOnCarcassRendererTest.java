@@ -69,6 +69,11 @@ class CarryOnCarcassRendererTest {
         });
         assertTrue(carcass > 0);
         assertEquals(carcass, drawn(buffers -> CarryOnCarcassRenderer.renderFirstPerson(player, buffers, new PoseStack(), 0)));
+        // Picking up another block fills the same carry data: the head is drawn as the head, not the carcass.
+        host.run("/setblock 1 64 0 alexsbutchery:bison_head");
+        carry.setBlock(host.level().m_8055_(new BlockPos(1, 64, 0)), host.level().m_7702_(new BlockPos(1, 64, 0)));
+        assertEquals(24, drawn(buffers -> CarryOnCarcassRenderer.renderFirstPerson(player, buffers, new PoseStack(), 0)));
+        carry.setBlock(state, host.level().m_7702_(new BlockPos(0, 64, 0)));
         // In third person the carcass undoes Carry On's 0.6 scale and is drawn in place of Carry On's model.
         int thirdPerson = drawn(buffers -> {
             CarcassPresentation.renderCarry(visual, false, new PoseStack(), buffers, 0, OverlayTexture.f_118083_);
