@@ -71,8 +71,8 @@ public abstract class AbstractCarcassBlock extends Block implements EntityBlock,
         // Sets the default to FACING north and stage 0. stateProperty() is called from this
         // constructor, so overrides must return a static constant and not read subclass fields,
         // which are still unset here.
-        this.m_49959_((BlockState) ((BlockState) ((BlockState) this.f_49792_.m_61090_())
-                .m_61124_(FACING, Direction.NORTH))
+        this.m_49959_(this.f_49792_.m_61090_()
+                .m_61124_(FACING, Direction.NORTH)
                 .m_61124_(stateProperty(), 0));
     }
 
@@ -91,7 +91,7 @@ public abstract class AbstractCarcassBlock extends Block implements EntityBlock,
      * Returns 0..1 or 0..9, depending on which property the subclass picked.
      */
     public int stage(BlockState state) {
-        return ((Integer) state.m_61143_(this.stateProperty()));
+        return state.m_61143_(this.stateProperty());
     }
 
     @Override
@@ -183,14 +183,14 @@ public abstract class AbstractCarcassBlock extends Block implements EntityBlock,
 
     @Override
     public BlockState m_5573_(BlockPlaceContext context) {
-        BlockState state = (BlockState) this.m_49966_()
+        BlockState state = this.m_49966_()
                 .m_61124_(FACING, context.m_8125_().m_122424_());
         // Starts at stage 1 only if the def is hookable, the clicked face is DOWN and HangHandler
         // accepts the neighbouring state. Value 1 is valid for both property ranges.
         if (this.def.hookable()
                 && context.m_43719_() == Direction.DOWN
                 && HangHandler.isSupport(context.m_43725_().m_8055_(context.m_8083_().m_7494_()))) {
-            state = (BlockState) state.m_61124_(this.stateProperty(), 1);
+            state = state.m_61124_(this.stateProperty(), 1);
         }
         return state;
     }
@@ -202,13 +202,13 @@ public abstract class AbstractCarcassBlock extends Block implements EntityBlock,
     @Override
     public BlockState m_6843_(BlockState state, Rotation rotation) {
         // Rotation and mirroring change only FACING, so the stage is kept.
-        return (BlockState) state.m_61124_(FACING, rotation.m_55954_(
-                (Direction) state.m_61143_(FACING)));
+        return state.m_61124_(FACING, rotation.m_55954_(
+                state.m_61143_(FACING)));
     }
 
     @Override
     public BlockState m_6943_(BlockState state, Mirror mirror) {
-        return state.m_60717_(mirror.m_54846_((Direction) state.m_61143_(FACING)));
+        return state.m_60717_(mirror.m_54846_(state.m_61143_(FACING)));
     }
 
     @Nullable

@@ -1,7 +1,6 @@
 package com.selradex.alexsbutchery.butcher;
 
 import com.selradex.alexsbutchery.block.AbstractCarcassBlock;
-import com.selradex.alexsbutchery.block.CarcassBlock;
 import com.selradex.alexsbutchery.block.entity.CarcassBlockEntity;
 import com.selradex.alexsbutchery.def.MobDef;
 import com.selradex.alexsbutchery.registry.ModBlocks;
@@ -101,7 +100,7 @@ public final class CarcassPlacement {
         }
 
         Direction facing = victim.m_6350_().m_122424_();
-        BlockState placedState = ((CarcassBlock) ModBlocks.of(def).carcass().get()).m_49966_()
+        BlockState placedState = ModBlocks.of(def).carcass().get().m_49966_()
                 .m_61124_(AbstractCarcassBlock.FACING, facing);
         // The snapshot is taken before the block is set, so it holds the prior block for rollback
         // and for the place event.

@@ -51,13 +51,12 @@ public class RugRecipe extends ShapedRecipe {
         @Override
         public RugRecipe m_6729_(final ResourceLocation id, final JsonObject json) {
             // Parsing goes through the vanilla shaped serializer and the result is then wrapped.
-            // The cast relies on that serializer returning a ShapedRecipe.
-            return new RugRecipe((ShapedRecipe) RecipeSerializer.f_44076_.m_6729_(id, json));
+            return new RugRecipe(RecipeSerializer.f_44076_.m_6729_(id, json));
         }
 
         @Override
         public RugRecipe m_8005_(final ResourceLocation id, final FriendlyByteBuf buf) {
-            return new RugRecipe((ShapedRecipe) RecipeSerializer.f_44076_.m_8005_(id, buf));
+            return new RugRecipe(RecipeSerializer.f_44076_.m_8005_(id, buf));
         }
 
         @Override

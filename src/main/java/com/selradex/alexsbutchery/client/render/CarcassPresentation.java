@@ -82,7 +82,7 @@ public final class CarcassPresentation {
         // A profile's own maxSpan wins; the config value is used only when the profile sets none.
         // A cap of zero or less leaves the scale uncapped.
         double cap = tuning.maxSpan() > 0 ? tuning.maxSpan()
-                : ((Double) ClientConfig.GROUND_ITEM_MAX_SPAN.get()).doubleValue();
+                : ClientConfig.GROUND_ITEM_MAX_SPAN.get();
         // With a cap of 1.5 and a span of 3, the scale becomes at most 0.5. The floor of 0.001
         // keeps an empty span from dividing by zero.
         if (cap > 0) scale = Math.min(scale, cap / Math.max(0.001, metrics.span()));
@@ -264,7 +264,7 @@ public final class CarcassPresentation {
                 case "third_person" -> 4.0;
                 case "carry_first_person" -> 2.8;
                 case "carry_third_person" -> 5.0;
-                case "ground" -> ((Double) ClientConfig.GROUND_ITEM_MAX_SPAN.get()).doubleValue();
+                case "ground" -> ClientConfig.GROUND_ITEM_MAX_SPAN.get();
                 default -> 0;
             };
             if (cap > 0) scale = Math.min(scale, cap / Math.max(0.001, metrics.span()));

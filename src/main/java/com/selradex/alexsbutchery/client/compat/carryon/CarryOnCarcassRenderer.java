@@ -79,7 +79,7 @@ public final class CarryOnCarcassRenderer {
             // This is a fixed first-person offset, applied before the script's own transformation.
             pose.m_85837_(0.0D, -0.52D, -1.15D);
             // Apply the active script's transformation, then render the carcass in place of the block.
-            candidate.data().getActiveScript().ifPresent(script -> tschipp.carryon.client.render.CarryRenderHelper
+            candidate.data().getActiveScript().ifPresent(script -> CarryRenderHelper
                     .performScriptTransformation(pose, script));
             CarcassPresentation.renderCarry(candidate.visual(), true, pose, source, light,
                     OverlayTexture.f_118083_);
