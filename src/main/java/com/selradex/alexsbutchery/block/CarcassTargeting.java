@@ -65,9 +65,9 @@ public final class CarcassTargeting {
                         : Math.sqrt(eye.m_82557_(obstacle.m_82450_())) / length};
         // A non-selectable obstacle still limits how far the search reaches, but it is never
         // returned.
-        BlockHitResult[] best = {
+        BlockHitResult best =
                 obstacle.m_6662_() == HitResult.Type.BLOCK && isSelectable(level, obstacle.m_82425_())
-                        ? obstacle : null};
+                        ? obstacle : null;
 
         // The hit object is overwritten by every carcass test, so the winning fields are copied
         // into won.
@@ -131,7 +131,7 @@ public final class CarcassTargeting {
 
         // A carcass hit always wins here. Otherwise the result is the vanilla hit if it was
         // selectable, or null.
-        return found[0] ? won.result(eye, end, winner.m_7949_()) : best[0];
+        return found[0] ? won.result(eye, end, winner.m_7949_()) : best;
     }
 
     /** Server side: the pick along the player's look vector, out to their block reach. */

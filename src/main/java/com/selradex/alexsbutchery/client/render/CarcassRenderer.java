@@ -16,7 +16,6 @@ import com.selradex.alexsbutchery.def.MobDef;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
@@ -74,9 +73,8 @@ public class CarcassRenderer implements BlockEntityRenderer<CarcassBlockEntity> 
             CarcassScene.renderHanging(subject, facing, above, poseStack, buffers, packedLight);
         } else {
             // Settle onto the ground level measured at this block.
-            BlockPos at = be.m_58899_();
             CarcassScene.renderLying(subject, facing,
-                    CarcassBounds.groundLevel(be.m_58904_(), at),
+                    CarcassBounds.groundLevel(be.m_58904_(), be.m_58899_()),
                     poseStack, buffers, packedLight);
         }
     }
@@ -89,6 +87,6 @@ public class CarcassRenderer implements BlockEntityRenderer<CarcassBlockEntity> 
     @Override
     public int m_142163_() {
         // Read from config on every call, so a change takes effect without a restart.
-        return ((Integer) ClientConfig.CARCASS_RENDER_DISTANCE.get()).intValue();
+        return ClientConfig.CARCASS_RENDER_DISTANCE.get();
     }
 }

@@ -48,8 +48,7 @@ final class HeadPose {
             ModelBounds skull = new ModelBounds();
             CubeVisibility.render(shape, () -> {
                 head.render(new PoseStack(), visible, 0x00F000F0, 0);
-                Object raw = head.raw();
-                if (raw instanceof AdvancedModelBox box) {
+                if (head.raw() instanceof AdvancedModelBox box) {
                     ModelParts.solidBounds(box, new PoseStack(), solid);
                     ModelParts.skullBounds(box, new PoseStack(), skull);
                 }
