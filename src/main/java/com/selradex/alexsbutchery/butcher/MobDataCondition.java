@@ -7,6 +7,7 @@ import com.selradex.alexsbutchery.block.entity.CarcassBlockEntity;
 import com.selradex.alexsbutchery.registry.ModLootEntries;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.util.GsonHelper;
 import net.minecraft.world.level.storage.loot.LootContext;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
@@ -34,8 +35,7 @@ public record MobDataCondition(String key, boolean unless) implements LootItemCo
         // With no carcass block entity, or when the key is missing or not numeric, the condition
         // passes and the entry is kept.
         CompoundTag md = ctx.m_78953_(LootContextParams.f_81462_) instanceof CarcassBlockEntity c ? c.mobData() : null;
-        // 99 = any numeric tag type
-        if (md == null || !md.m_128425_(key, 99)) return true;
+        if (md == null || !md.m_128425_(key, Tag.TAG_ANY_NUMERIC)) return true;
         // With unless true the entry passes only when the flag is false; with unless false, only
         // when it is true.
         return md.m_128471_(key) != unless;

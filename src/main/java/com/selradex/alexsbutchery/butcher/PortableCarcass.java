@@ -10,10 +10,10 @@ import com.selradex.alexsbutchery.registry.ModBlockEntities;
 import java.util.List;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.util.Mth;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 import org.jetbrains.annotations.Nullable;
@@ -47,12 +47,11 @@ public final class PortableCarcass {
         if (tag == null) {
             tag = new CompoundTag();
         }
-        // 10 = compound tag type
-        CompoundTag mobData = tag.m_128425_(MOB_DATA, 10)
+        CompoundTag mobData = tag.m_128425_(MOB_DATA, Tag.TAG_COMPOUND)
             ? tag.m_128469_(MOB_DATA).m_6426_() : new CompoundTag();
         // Clamped to 0..220, so a stored 300 becomes 220 and -5 becomes 0.
         int acidTicks = numeric(tag, ACID_TICKS)
-            ? net.minecraft.util.Mth.m_14045_(tag.m_128451_(ACID_TICKS), 0, 220)
+            ? Mth.m_14045_(tag.m_128451_(ACID_TICKS), 0, Acid.TICKS)
             : 0;
         // Acid is kept only on an AbstractCarcassBlock that Acid.canDissolve accepts in this
         // state.
@@ -77,8 +76,8 @@ public final class PortableCarcass {
             BloodClass blood = def.blood();
             // Clamped to the blood class limits. When not bleeding, both stay 0 whatever was
             // stored.
-            fills = net.minecraft.util.Mth.m_14045_(rawFills, 0, blood.fills);
-            bleedTicks = net.minecraft.util.Mth.m_14045_(rawBleedTicks, 0, blood.totalTicks());
+            fills = Mth.m_14045_(rawFills, 0, blood.fills);
+            bleedTicks = Mth.m_14045_(rawBleedTicks, 0, blood.totalTicks());
         }
         return new Payload(mobData, bleeding, bleedTicks, fills, acidTicks);
     }
@@ -130,11 +129,10 @@ public final class PortableCarcass {
         }
         CompoundTag tag = new CompoundTag();
         tag.m_128365_(MOB_DATA, mobData.m_6426_());
-        BlockItem.m_186338_(stack, (BlockEntityType<?>) ModBlockEntities.CARCASS.get(), tag);
+        BlockItem.m_186338_(stack, ModBlockEntities.CARCASS.get(), tag);
     }
 
-    // 99 = any numeric tag type
     private static boolean numeric(CompoundTag tag, String key) {
-        return tag.m_128425_(key, 99);
+        return tag.m_128425_(key, Tag.TAG_ANY_NUMERIC);
     }
 }

@@ -10,6 +10,7 @@ import java.util.Map;
 import java.util.Set;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.item.Item;
@@ -32,7 +33,7 @@ public final class CompatState {
 
     public enum Severity { INFO, WARNING, ERROR }
 
-    /** One doctor diagnostic. */
+    /** One validate diagnostic. */
     public record Diagnostic(Severity severity, String source, String message) {
         @Override
         public String toString() {
@@ -54,8 +55,7 @@ public final class CompatState {
         public Item select(CompoundTag snapshot) {
             // A fixed item wins outright; the snapshot and the variant map are not consulted.
             if (item != null) return item;
-            // 99: any numeric tag type
-            if (!snapshot.m_128425_(spec.variants().nbt(), 99)) return null;
+            if (!snapshot.m_128425_(spec.variants().nbt(), Tag.TAG_ANY_NUMERIC)) return null;
             // The variant is read as an int. A value with no entry in variantItems returns null,
             // and the caller then moves on to the next layer.
             return variantItems.get(snapshot.m_128451_(spec.variants().nbt()));

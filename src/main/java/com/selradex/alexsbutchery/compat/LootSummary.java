@@ -177,8 +177,8 @@ final class LootSummary {
         if (range == null) {
           continue;
         }
-        min = Math.min(range.min(), 576);
-        max = Math.min(range.max(), 576);
+        min = Math.min(range.min(), CompatYieldEntry.MAX_EMITTED);
+        max = Math.min(range.max(), CompatYieldEntry.MAX_EMITTED);
         c *= range.chance();
       }
       // A provider that can yield nothing is left out, but if unconditional it still hides the
@@ -226,7 +226,7 @@ final class LootSummary {
       }
     }
     int min = certain ? certainMin : smallest;
-    return new Total(Math.min(min, 576), Math.min(max, 576),
+    return new Total(Math.min(min, CompatYieldEntry.MAX_EMITTED), Math.min(max, CompatYieldEntry.MAX_EMITTED),
         certain ? 1.0F : (float) (1.0 - miss));
   }
 

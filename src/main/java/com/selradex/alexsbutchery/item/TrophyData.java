@@ -4,6 +4,7 @@ import com.selradex.alexsbutchery.registry.ModBlockEntities;
 import com.selradex.alexsbutchery.registry.ModItems;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.ItemStack;
 
@@ -15,9 +16,9 @@ public final class TrophyData {
     /** The {@code MobData} sub-tag a portable carcass or trophy stores, if present. */
     @Nullable
     public static CompoundTag appearance(final ItemStack stack) {
-        // Null when there is no block-entity tag or when MobData is not a compound (tag type 10).
+        // Null when there is no block-entity tag or when MobData is not a compound.
         final CompoundTag be = BlockItem.m_186336_(stack);
-        return be != null && be.m_128425_("MobData", 10) ? be.m_128469_("MobData") : null;
+        return be != null && be.m_128425_("MobData", Tag.TAG_COMPOUND) ? be.m_128469_("MobData") : null;
     }
 
     /**
@@ -35,9 +36,9 @@ public final class TrophyData {
         if (made == null || from == null || made.kind() != wantKind
                 || from.kind() != ModItems.Kind.HEAD || made.def() != from.def()) return result;
 
-        final CompoundTag hside = appearance(head);
+        final CompoundTag headAppearance = appearance(head);
         // An empty MobData counts as no appearance.
-        if (hside == null || hside.m_128456_()) return result;
+        if (headAppearance == null || headAppearance.m_128456_()) return result;
 
         // Works on a copy, so the caller's result stack is never modified.
         final ItemStack out = result.m_41777_();
@@ -47,7 +48,7 @@ public final class TrophyData {
         final CompoundTag be = outer == null ? new CompoundTag() : outer.m_6426_();
         // The id entry is dropped. The block-entity type is passed explicitly on the write below.
         be.m_128473_("id");
-        be.m_128365_("MobData", hside.m_6426_());
+        be.m_128365_("MobData", headAppearance.m_6426_());
         BlockItem.m_186338_(out, ModBlockEntities.CARCASS.get(), be);
         return out;
     }

@@ -9,6 +9,7 @@ import java.util.Set;
 import java.util.TreeMap;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 
 import org.jetbrains.annotations.Nullable;
@@ -110,8 +111,7 @@ public record GroupSpec(
          */
         @Nullable
         public ResourceLocation select(CompoundTag snapshot) {
-            // 99: any numeric tag type
-            if (!snapshot.m_128425_(nbt, 99)) {
+            if (!snapshot.m_128425_(nbt, Tag.TAG_ANY_NUMERIC)) {
                 return null;
             }
             // A value with no mapping gives null from the map lookup.
