@@ -4,7 +4,6 @@ import net.mcreator.butchery.configuration.ButcheryconfigConfiguration;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 /** Butchery's tools, organ loot tables and settings, by item tag and through its config. */

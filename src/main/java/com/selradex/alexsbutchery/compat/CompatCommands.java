@@ -172,11 +172,11 @@ public final class CompatCommands {
         // Each group and stage pair adds a rule line and a fallback line, then one line per
         // rejected profile: red for ERROR, dark gray otherwise.
         for (String group : def.groups()) {
-            for (String rule : def.stagesOf(group)) {
-                CompatState.Resolution resolution = state.resolution(def.entity(), group, rule);
-                lines.add(tr("explain.rule", group, rule, chain(resolution, rule))
+            for (String stage : def.stagesOf(group)) {
+                CompatState.Resolution resolution = state.resolution(def.entity(), group, stage);
+                lines.add(tr("explain.rule", group, stage, chain(resolution, stage))
                         .m_130940_(ChatFormatting.WHITE));
-                lines.add(tr("explain.fallback", def.groupDrops(rule, group).stream()
+                lines.add(tr("explain.fallback", def.groupDrops(stage, group).stream()
                         .map(CompatCommands::drop).collect(Collectors.joining(", ")))
                         .m_130940_(ChatFormatting.GRAY));
 
@@ -231,7 +231,7 @@ public final class CompatCommands {
     }
 
     /** "provider: items x count > ... > native" chain for one stage, in resolution order. */
-    private static String chain(CompatState.Resolution resolution, String rule) {
+    private static String chain(CompatState.Resolution resolution, String stage) {
         // Walks the chain in order and stops at the first choice that is not Provided, printing it
         // as "native". Later choices are never shown.
         List<String> links = new ArrayList<>();
@@ -250,7 +250,7 @@ public final class CompatCommands {
             // When the count mode is not NATIVE_GROUP, the range comes from this stage's counts,
             // which prints "?" if the stage has no entry.
             String count = p.spec().countMode() == GroupSpec.CountMode.NATIVE_GROUP
-                    ? "native counts" : range(p.spec().counts().get(rule));
+                    ? "native counts" : range(p.spec().counts().get(stage));
             links.add(p.provider() + ": " + items + " x " + count);
         }
         return String.join(" > ", links);

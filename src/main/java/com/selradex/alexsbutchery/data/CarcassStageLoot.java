@@ -52,13 +52,13 @@ final class CarcassStageLoot implements LootTableSubProvider {
                         table.m_79161_(LootPool.m_79043_()
                                 .m_165133_(ConstantValue.m_165692_(1.0f))
                                 .m_79076_(CompatYieldEntry.yieldOf(d.entity(), drop.group(), stage.getKey(), fallback)));
-                        LootTable.Builder fbt = LootTable.m_79147_();
+                        LootTable.Builder fallbackTable = LootTable.m_79147_();
                         // Members come from groupDrops, not from the stage list being walked, so
                         // the fallback covers the whole group.
                         for (Drop member : d.groupDrops(stage.getKey(), drop.group())) {
-                            fbt.m_79161_(pool(d, stage.getKey(), member));
+                            fallbackTable.m_79161_(pool(d, stage.getKey(), member));
                         }
-                        out.accept(fallback, fbt);
+                        out.accept(fallback, fallbackTable);
                     }
                 }
                 // Every stage gets a table, even one with no drops, which yields an empty table.
