@@ -251,14 +251,14 @@ public final class CarcassPresentation {
             }
             worldPivot = visible.m_82399_();
         } else {
-            double handMeters = switch (contextName) {
+            double handScale = switch (contextName) {
                 // Held and carried carcasses start at 0.65 of the profile scale. For example, a
                 // scale of 1 with span 4 under the first-person cap of 2.4 gives min(0.65, 0.6) =
                 // 0.6.
                 case "first_person", "third_person", "carry_first_person", "carry_third_person" -> 0.65;
                 default -> 1;
             };
-            scale = tuning.scale() * handMeters;
+            scale = tuning.scale() * handScale;
             double cap = tuning.maxSpan() > 0 ? tuning.maxSpan() : switch (contextName) {
                 case "first_person" -> 2.4;
                 case "third_person" -> 4.0;
